@@ -1,0 +1,31 @@
+package com.norlavan.intercom.di
+
+import android.content.Context
+
+import androidx.work.Worker
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+
+import javax.inject.Inject
+import javax.inject.Provider
+
+class MyWorkerFactory @Inject constructor(
+    private val workerFactories: Map<Class<out Worker>, @JvmSuppressWildcards Provider<WorkerCreator>>
+) : WorkerFactory() {
+
+    override fun createWorker(
+        appContext: Context,
+        workerClassName: String,
+        workerParameters: WorkerParameters
+    ): Worker? {
+
+        // The first entry whose key is the named class or a subclass wins. An unmatched name
+        // throws rather than returning null.
+        val creator = workerFactories.entries.firstOrNull {
+            Class.forName(workerClassName).isAssignableFrom(it.key)
+        }?.value
+            ?: throw IllegalArgumentException("unknown worker class name: $workerClassName")
+
+        return creator.get().create(appContext, workerParameters)
+    }
+}

@@ -1,0 +1,39 @@
+package com.norlavan.intercom.model
+
+import com.google.gson.Gson
+import retrofit2.Response
+
+class ApiResponse<T> {
+    var timestamp: String = ""
+    var messages: Array<String>? = null
+    var code: Int = 0
+    var response: T? = null
+    var total: Int = 0
+
+    constructor()
+
+    /**
+     * Parses only the error body; a null body makes the cast throw and lands in the catch.
+     */
+    constructor(rawResponse: Response<*>):this() {
+        try {
+            val gson = Gson()
+            val apiResponse = gson.fromJson(rawResponse.errorBody()?.string(), javaClass) as ApiResponse<T>
+            messages = apiResponse.messages
+            code = apiResponse.code
+            this.response = apiResponse.response
+            total = apiResponse.total
+        } catch (e: Exception) {
+            // Unreadable or missing error body
+            code = 400
+        }
+    }
+
+    /**
+     * One message per line, or an empty string when messages is null.
+     */
+    val mensajesString:String get
+        () {
+        return messages?.joinToString("\n")?:""
+    }
+}

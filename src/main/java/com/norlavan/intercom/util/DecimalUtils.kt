@@ -1,0 +1,72 @@
+package com.norlavan.intercom.util
+
+import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
+
+/**
+ * Converts string to an int in hundredths (0 if it can't be parsed)
+ *
+ */
+fun String.getIntNoDecimals() : Int =
+     try {
+        // toInt truncates toward zero, so "1.5" gives 150 and "-0.019" gives -1. Text that is not
+        // a number gives 0.
+        this.toDouble() * 100
+    } catch (e: Exception) {
+        e.printStackTrace()
+        0
+    }.toInt()
+
+
+/**
+ * Converts string to double
+ *
+ */
+fun String.getDouble() =
+    try {
+        this.toDouble()
+    } catch (e: Exception) {
+        e.printStackTrace()
+        0.0
+    }
+
+/**
+ * Get formated text from Double
+ *
+ */
+fun Double.formatedText(pattern: String = "0.00"): String {
+    val otherSymbols = DecimalFormatSymbols(Locale.getDefault())
+    // The separator is always '.', whatever the locale, so 3.14159 prints as "3.14".
+    otherSymbols.decimalSeparator = '.'
+    val formater = DecimalFormat(pattern, otherSymbols)
+    return formater.format(this)
+}
+
+/**
+ * Get formated text from Float
+ *
+ */
+fun Float.formatedText(pattern: String = "0.00"): String {
+    val otherSymbols = DecimalFormatSymbols(Locale.getDefault())
+    otherSymbols.decimalSeparator = '.'
+    val formater = DecimalFormat(pattern, otherSymbols)
+    return formater.format(this)
+}
+
+/**
+ * Get formated decimal text from an Int in hundredths
+ *
+ */
+fun Int.getDecimalString(ud: String? = null): String {
+    val otherSymbols = DecimalFormatSymbols(Locale.getDefault())
+    otherSymbols.decimalSeparator = '.'
+    otherSymbols.groupingSeparator = ','
+    val formater = DecimalFormat("0.00", otherSymbols)
+    // 12345 gives "123.45", and with ud "kg" it gives "123.45 kg".
+    var rt = formater.format(this.toDouble() / 100)
+    ud?.let {
+        rt = "$rt $it"
+    }
+    return rt
+}

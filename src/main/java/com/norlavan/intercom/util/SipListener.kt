@@ -1,0 +1,11 @@
+package com.norlavan.intercom.util
+
+/**
+ * Callbacks through which SIP connection and registration state is reported.
+ */
+interface SipListener {
+    fun sendConnected()
+    fun isNetworkConnected()
+    fun onError()
+    fun onRegistered()
+}
