@@ -17,11 +17,11 @@ abstract class BaseListAdapter<T>(val extraCells : Int = 0) : RecyclerView.Adapt
     var loading = true
 
     abstract class BaseSlideViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView){
-        val foregroundView = itemView.findViewById<View>(R.id.layout)
+        val foregroundView = itemView.findViewById<View>(R.id.foregroundView)
         val backgroundView = itemView.findViewById<View>(R.id.backgroundView)
 
-        abstract fun getLeftSlideColorId() : Int?
-        abstract fun getRightSlideColorId() : Int?
+        abstract val leftSlideColorId : Int?
+        abstract val rightSlideColorId : Int?
     }
 
     class LoadingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)

@@ -1068,6 +1068,138 @@ public final class DaggerAppComponent implements AppComponent {
     }
   }
 
+  // RememberPasswordFragment only needs the view model factory, like VerifyAccountFragment.
+  private static final class RememberPasswordFragmentSubcomponentImpl
+      implements InitFragmentProvider_ProvideRememberPasswordFragment$app_release.RememberPasswordFragmentSubcomponent {
+    private final DaggerAppComponent appComponent;
+
+    private final RememberPasswordFragmentSubcomponentImpl rememberPasswordFragmentSubcomponentImpl = this;
+
+    private final InitActivitySubcomponentImpl initActivitySubcomponentImpl;
+
+    private RememberPasswordFragmentSubcomponentImpl(
+        DaggerAppComponent appComponent,
+        InitActivitySubcomponentImpl initActivitySubcomponentImpl,
+        RememberPasswordFragment rememberPasswordFragmentParam) {
+      this.appComponent = appComponent;
+      this.initActivitySubcomponentImpl = initActivitySubcomponentImpl;
+
+    }
+
+    @Override
+    public void inject(RememberPasswordFragment arg0) {
+      injectRememberPasswordFragment(arg0);
+    }
+
+    /**
+     * Only the view model factory is set; the fragment receives no PrefManager.
+     */
+    private RememberPasswordFragment injectRememberPasswordFragment(RememberPasswordFragment instance) {
+      BaseInjectableFragment_MembersInjector.injectViewModelFactory(instance, appComponent.myViewModelFactoryProvider.get());
+      return instance;
+    }
+  }
+
+  // RegisterFragment only needs the view model factory, like VerifyAccountFragment.
+  private static final class RegisterFragmentSubcomponentImpl
+      implements InitFragmentProvider_ProvideRegisterFragment$app_release.RegisterFragmentSubcomponent {
+    private final DaggerAppComponent appComponent;
+
+    private final RegisterFragmentSubcomponentImpl registerFragmentSubcomponentImpl = this;
+
+    private final InitActivitySubcomponentImpl initActivitySubcomponentImpl;
+
+    private RegisterFragmentSubcomponentImpl(
+        DaggerAppComponent appComponent,
+        InitActivitySubcomponentImpl initActivitySubcomponentImpl,
+        RegisterFragment registerFragmentParam) {
+      this.appComponent = appComponent;
+      this.initActivitySubcomponentImpl = initActivitySubcomponentImpl;
+
+    }
+
+    @Override
+    public void inject(RegisterFragment arg0) {
+      injectRegisterFragment(arg0);
+    }
+
+    /**
+     * Only the view model factory is set; the fragment receives no PrefManager.
+     */
+    private RegisterFragment injectRegisterFragment(RegisterFragment instance) {
+      BaseInjectableFragment_MembersInjector.injectViewModelFactory(instance, appComponent.myViewModelFactoryProvider.get());
+      return instance;
+    }
+  }
+
+  // LoginFragment gets the view model factory and the PrefManager. No child injector is
+  // provided.
+  private static final class LoginFragmentSubcomponentImpl
+      implements InitFragmentProvider_ProvideLoginFragment$app_release.LoginFragmentSubcomponent {
+    private final DaggerAppComponent appComponent;
+
+    private final LoginFragmentSubcomponentImpl loginFragmentSubcomponentImpl = this;
+
+    private final InitActivitySubcomponentImpl initActivitySubcomponentImpl;
+
+    private LoginFragmentSubcomponentImpl(
+        DaggerAppComponent appComponent,
+        InitActivitySubcomponentImpl initActivitySubcomponentImpl,
+        LoginFragment loginFragmentParam) {
+      this.appComponent = appComponent;
+      this.initActivitySubcomponentImpl = initActivitySubcomponentImpl;
+
+    }
+
+    @Override
+    public void inject(LoginFragment arg0) {
+      injectLoginFragment(arg0);
+    }
+
+    /**
+     * The base class field is set first, then the PrefManager.
+     */
+    private LoginFragment injectLoginFragment(LoginFragment instance) {
+      BaseInjectableFragment_MembersInjector.injectViewModelFactory(instance, appComponent.myViewModelFactoryProvider.get());
+      LoginFragment_MembersInjector.injectPrefManager(instance, appComponent.providesPreferencesManagerProvider.get());
+      return instance;
+    }
+  }
+
+  // SplashFragment gets the view model factory and the PrefManager. No child injector is
+  // provided.
+  private static final class SplashFragmentSubcomponentImpl
+      implements InitFragmentProvider_ProvideSplashFragment$app_release.SplashFragmentSubcomponent {
+    private final DaggerAppComponent appComponent;
+
+    private final SplashFragmentSubcomponentImpl splashFragmentSubcomponentImpl = this;
+
+    private final InitActivitySubcomponentImpl initActivitySubcomponentImpl;
+
+    private SplashFragmentSubcomponentImpl(
+        DaggerAppComponent appComponent,
+        InitActivitySubcomponentImpl initActivitySubcomponentImpl,
+        SplashFragment splashFragmentParam) {
+      this.appComponent = appComponent;
+      this.initActivitySubcomponentImpl = initActivitySubcomponentImpl;
+
+    }
+
+    @Override
+    public void inject(SplashFragment arg0) {
+      injectSplashFragment(arg0);
+    }
+
+    /**
+     * The base class field is set first, then the PrefManager.
+     */
+    private SplashFragment injectSplashFragment(SplashFragment instance) {
+      BaseInjectableFragment_MembersInjector.injectViewModelFactory(instance, appComponent.myViewModelFactoryProvider.get());
+      SplashFragment_MembersInjector.injectPrefManager(instance, appComponent.providesPreferencesManagerProvider.get());
+      return instance;
+    }
+  }
+
   // Fragment subcomponent that itself acts as a parent. It exposes Monitors and Plates fragment
   // factories to child fragments hosted inside AutaONEXFragment.
   private static final class AutaONEXFragmentSubcomponentImpl

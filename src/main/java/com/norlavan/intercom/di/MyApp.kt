@@ -61,7 +61,7 @@ class MyApp : AbtoApplication(), HasAndroidInjector, SipListener {
      */
     override fun attachBaseContext(base: Context) {
         //We update the resources with the desired language
-        super.attachBaseContext(base.updateResources(PrefManager(base).getLanguageCode()))
+        super.attachBaseContext(base.updateResources(PrefManager(base).languageCode))
     }
 
 
@@ -71,7 +71,7 @@ class MyApp : AbtoApplication(), HasAndroidInjector, SipListener {
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         //We get language from prefs and resources are updated
-        updateResources(PrefManager(this).getLanguageCode())
+        updateResources(PrefManager(this).languageCode)
     }
 
     override fun onCreate() {
@@ -81,7 +81,7 @@ class MyApp : AbtoApplication(), HasAndroidInjector, SipListener {
         DaggerAppComponent.factory().create(this).inject(this)
 
         //Reset sip registration state
-        prefManager.setSipRegistered(false)
+        prefManager.isSipRegistered = false
 
         //SIP:
         sipManager = SipManager(this, this)
@@ -92,7 +92,7 @@ class MyApp : AbtoApplication(), HasAndroidInjector, SipListener {
         //Gets events needed for incoming calls
         registerReceiver(callEventsReceiver, IntentFilter("abtollc.intent.VOIP.call"))
 
-        prefManager.setLanguageCodeDefault(Locale.getDefault().language)
+        prefManager.languageCodeDefault = Locale.getDefault().language
 
 
         //Used to know when the app goes to foreground or background:
@@ -100,12 +100,12 @@ class MyApp : AbtoApplication(), HasAndroidInjector, SipListener {
 
             @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
             fun onMoveToForeground() {
-                prefManager.setForeground(true)
+                prefManager.isForeground = true
             }
 
             @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
             fun onMoveToBackground() {
-                prefManager.setForeground(false)
+                prefManager.isForeground = false
             }
         }
         // ON_PAUSE arrives only after the last activity pauses, with a short delay. Switching
@@ -125,7 +125,7 @@ class MyApp : AbtoApplication(), HasAndroidInjector, SipListener {
 
     public fun updateRingTone() = sipManager.updateRingtone()
 
-    fun initializeSip(activity: BaseActivity) = sipManager.initialize(activity)
+    fun initializeSip(activity: BaseActivity?) = sipManager.initialize(activity)
 
     fun sendStateTrue() = sipManager.sendStateTrue()
 
@@ -156,7 +156,7 @@ class MyApp : AbtoApplication(), HasAndroidInjector, SipListener {
      */
     override fun onRegistered() {
 
-        prefManager.setSipRegistered(true)
+        prefManager.isSipRegistered = true
         SipEvents.sendSipRegistered(this)
     }
 
@@ -165,7 +165,7 @@ class MyApp : AbtoApplication(), HasAndroidInjector, SipListener {
      */
     override fun onError() {
 
-        prefManager.setSipRegistered(false)
+        prefManager.isSipRegistered = false
         SipEvents.sendSipError(this)
 
         //We notify the pbx server we lost connection:

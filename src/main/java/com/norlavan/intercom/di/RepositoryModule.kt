@@ -48,7 +48,7 @@ class RepositoryModule {
             val original = chain.request()
 
             // Request customization: add request headers
-            val token = prefManager.getToken()
+            val token = prefManager.token
             // The token is read on every request, so a new token applies without rebuilding the
             // client.
             val requestBuilder = original.newBuilder()
@@ -63,7 +63,7 @@ class RepositoryModule {
 
         // Retrofit requires the base URL to end with "/", and endpoint paths resolve under /api/.
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://api.doorphone.example:8443/api/")
+            .baseUrl(System.getProperty("intercom.api.url", "https://api.doorphone.example:8443/api/"))
             .client(client)
             .addConverterFactory(GsonConverterFactory.create())
             .build()

@@ -9,7 +9,9 @@ data class MonitorScanned(
         var name:String? = null,
         var mac: String? = null,
         var pin: String? = null,
-        var checked:Boolean? = null
+        var checked:Boolean? = null,
+        var id: String? = null,
+        var privateIP: String? = null
 ):Parcelable{
     override fun describeContents() = 0
 
@@ -28,6 +30,8 @@ data class MonitorScanned(
             parcel.writeInt(1)
             parcel.writeInt(if(checked) 1 else 0)
         }
+        parcel.writeString(id)
+        parcel.writeString(privateIP)
     }
 
     /**
@@ -36,9 +40,9 @@ data class MonitorScanned(
     companion object CREATOR : Parcelable.Creator<MonitorScanned> {
         override fun createFromParcel(parcel: Parcel): MonitorScanned {
             // Reads mirror writeToParcel: three strings, then the flag, then the value if the flag
-            // is set.
+            // is set, then id and privateIP.
             return MonitorScanned(parcel.readString(),parcel.readString(),parcel.readString(),
-                if(parcel.readInt()==0) null else parcel.readInt()!=0)
+                if(parcel.readInt()==0) null else parcel.readInt()!=0, parcel.readString(), parcel.readString())
         }
 
         override fun newArray(size: Int): Array<MonitorScanned?> {

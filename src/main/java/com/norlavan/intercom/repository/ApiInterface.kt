@@ -56,8 +56,8 @@ interface ApiInterface {
      * An absolute URL replaces the base URL, so this request goes to its own host and the raw body
      * is returned unparsed.
      */
-    @GET("https://legal.example:8443/terms_and_conditions.pdf")
-    fun getTermsFile() : Call<ResponseBody>
+    @GET
+    fun getTermsFile(@retrofit2.http.Url url: String = System.getProperty("intercom.terms.url", "https://legal.example:8443/terms_and_conditions.pdf")) : Call<ResponseBody>
     /** MONITOR RELATED APIS **/
     @GET("monitor")
     fun getMonitors(): Call<ApiResponse<MonitorsResponse>>
@@ -87,7 +87,7 @@ interface ApiInterface {
      * A null plate number makes Retrofit leave the PlateNumber query parameter out entirely.
      */
     @GET("monitor/sip/{sipNumber}/name")
-    fun getSipContactName(@Path("sipNumber") sipNumber: String, @Query("PlateNumber") plateNumber: Int?): Call<ApiResponse<SipPlateResponse>>
+    fun getSipContactName(@Path("sipNumber") sipNumber: String?, @Query("PlateNumber") plateNumber: Int?): Call<ApiResponse<SipPlateResponse>>
     /** PLATE RELATED APIS **/
     @GET("plate")
     fun getPlates(): Call<ApiResponse<PlatesResponse>>

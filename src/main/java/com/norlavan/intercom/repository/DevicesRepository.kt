@@ -48,7 +48,7 @@ class DevicesRepository @Inject constructor(
      * (finished count, monitor or null). The caller stops the scan by setting
      * checkIpStatus.canContinue to false.
      */
-    fun searchLocalMonitors(checkIpStatus: CheckIpStatus, liveData: MutableLiveData<Resource<Pair<Int, MonitorScanned>>>)
+    fun searchLocalMonitors(checkIpStatus: CheckIpStatus, liveData: MutableLiveData<Resource<Pair<Int, MonitorScanned?>>>)
     {
         // setValue means this method must run on the main thread. The error below is posted, so
         // observers still see loading before it.
@@ -71,7 +71,7 @@ class DevicesRepository @Inject constructor(
         }
     }
 
-    fun checkMonitorIp(index :Int, ipParts: List<String>, checkIpStatus: CheckIpStatus, liveData: MutableLiveData<Resource<Pair<Int, MonitorScanned>>>)
+    fun checkMonitorIp(index :Int, ipParts: List<String>, checkIpStatus: CheckIpStatus, liveData: MutableLiveData<Resource<Pair<Int, MonitorScanned?>>>)
     {
         // canContinue is read only when the request is queued. The loop queues every host at once,
         // so replies that arrive after it turns false are dropped in the callbacks instead.
@@ -148,7 +148,7 @@ class DevicesRepository @Inject constructor(
         val requestBodyBuilder = MultipartBody.Builder()
         requestBodyBuilder.setType(MultipartBody.FORM)
         // A missing MAC or PIN is sent as an empty field rather than left out.
-        requestBodyBuilder.addFormDataPart("MAC", device.mac ?: "")
+        requestBodyBuilder.addFormDataPart("MAC", device.mac ?: device.id ?: device.privateIP ?: "")
         requestBodyBuilder.addFormDataPart("Code", device.pin ?: "")
 
         //call api to assign remote monitor to local server monitor
@@ -507,7 +507,7 @@ class DevicesRepository @Inject constructor(
                 if(response.isSuccessful)
                     Resource.success(response.body()?.response, response.code())
                 else
-                    Resource.error<Unit>(response.code(), ApiResponse(response))
+                    Resource.error<Unit>(response.code(), ApiResponse<Unit>(response))
             }
 
             override fun onFailure(call: Call<ApiResponse<Unit>>, error: Throwable)
@@ -588,7 +588,7 @@ class DevicesRepository @Inject constructor(
                 val plate: Resource<SipPlateResponse> = if(response.isSuccessful)
                     Resource.success(response.body()?.response, response.code())
                 else
-                    Resource.error(response.code(), ApiResponse(response))
+                    Resource.error(response.code(), ApiResponse<SipPlateResponse>(response))
                 liveData.postValue(plate)
             }
 
@@ -618,7 +618,7 @@ class DevicesRepository @Inject constructor(
                 val plate: Resource<Unit> = if(response.isSuccessful)
                     Resource.success(response.body()?.response, response.code())
                 else
-                    Resource.error(response.code(), ApiResponse(response))
+                    Resource.error(response.code(), ApiResponse<Unit>(response))
                 liveData.postValue(plate)
             }
 
@@ -653,7 +653,7 @@ class DevicesRepository @Inject constructor(
                 val plate: Resource<PlateResponse> = if(response.isSuccessful)
                     Resource.success(response.body()?.response, response.code())
                 else
-                    Resource.error(response.code(), ApiResponse(response))
+                    Resource.error(response.code(), ApiResponse<PlateResponse>(response))
                 liveData.postValue(plate)
             }
 
@@ -683,7 +683,7 @@ class DevicesRepository @Inject constructor(
                 val plate: Resource<PlateResponse> = if(response.isSuccessful)
                     Resource.success(response.body()?.response, response.code())
                 else
-                    Resource.error(response.code(), ApiResponse(response))
+                    Resource.error(response.code(), ApiResponse<PlateResponse>(response))
                 liveData.postValue(plate)
             }
 
@@ -708,7 +708,7 @@ class DevicesRepository @Inject constructor(
                 val plate: Resource<Unit> = if(response.isSuccessful)
                     Resource.success(response.body()?.response, response.code())
                 else
-                    Resource.error(response.code(), ApiResponse(response))
+                    Resource.error(response.code(), ApiResponse<Unit>(response))
                 liveData.postValue(plate)
             }
 
@@ -734,7 +734,7 @@ class DevicesRepository @Inject constructor(
                 val recordings: Resource<RecordingsResponse> = if(response.isSuccessful)
                     Resource.success(response.body()?.response, response.code())
                 else
-                    Resource.error(response.code(), ApiResponse(response))
+                    Resource.error(response.code(), ApiResponse<RecordingsResponse>(response))
                 liveData.postValue(recordings)
             }
 
@@ -773,7 +773,7 @@ class DevicesRepository @Inject constructor(
                 val recording = if(response.isSuccessful)
                     Resource.success(response.body()?.response, response.code())
                 else
-                    Resource.error<Unit>(response.code(), ApiResponse(response))
+                    Resource.error<Unit>(response.code(), ApiResponse<Unit>(response))
 
                 if(recording.status == Status.SUCCESS)
                 {
@@ -826,7 +826,7 @@ class DevicesRepository @Inject constructor(
                 if(response.isSuccessful)
                     Resource.success(response.body()?.response, response.code())
                 else
-                    Resource.error<Array<Unit>>(response.code(), ApiResponse(response))
+                    Resource.error<Array<Unit>>(response.code(), ApiResponse<Array<Unit>>(response))
             }
 
             override fun onFailure(call: Call<ApiResponse<Array<Unit>>>, error: Throwable)

@@ -23,7 +23,7 @@ import retrofit2.Response
  * Repozitorij za upravljanje korisničkim podacima (prijava, registracija, odjava, ...)
  */
 @OpenForTesting
-internal class UserRepository
+class UserRepository
 @Inject
 constructor(private val context: Context,
             private val retrofit: ApiInterface,
@@ -278,7 +278,7 @@ constructor(private val context: Context,
                 } else {
                     // Both the code and the parsed errorData are forwarded, so the caller can show
                     // the server's message.
-                    liveData.postValue(Resource.error(errorData = resource.errorData, code = resource.code))
+                    liveData.postValue(Resource.error(errorCode = resource.code, data = resource.errorData))
                 }
             }
 
@@ -293,7 +293,7 @@ constructor(private val context: Context,
                         liveData.postValue(Resource.success(null))
                     }
                 } else {
-                    liveData.postValue(Resource.error(errorData = resource.errorData, code = resource.code))
+                    liveData.postValue(Resource.error(errorCode = resource.code, data = resource.errorData))
                 }
                 error.printStackTrace()
             }

@@ -1,6 +1,8 @@
 package com.norlavan.intercom.util
 
+import android.app.Activity
 import android.app.Dialog
+import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.util.Patterns
@@ -11,12 +13,11 @@ import android.view.Window
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatActivity
 import com.norlavan.intercom.R
 import com.norlavan.intercom.base.activity.BaseActivity
 import com.norlavan.intercom.base.fragment.BaseFragment
 
-fun BaseActivity.newOkDialog(titleResource: Int = R.string.s_dialog_errortitle,
+fun Context.newOkDialog(titleResource: Int = R.string.s_dialog_errortitle,
                              text: Any = "",
                              textGravity: Int? = Gravity.CENTER,
                              okButtonText: Int? = null,
@@ -25,7 +26,7 @@ fun BaseActivity.newOkDialog(titleResource: Int = R.string.s_dialog_errortitle,
 
     val dialogBuilder = AlertDialog.Builder(this, R.style.FullScreenDialogTheme)
 
-    val inflater: LayoutInflater = layoutInflater
+    val inflater: LayoutInflater = LayoutInflater.from(this)
     val dialogLayout = inflater.inflate(R.layout.dialog_ok, null)
     dialogBuilder.setView(dialogLayout)
 
@@ -72,9 +73,10 @@ fun BaseActivity.newOkDialog(titleResource: Int = R.string.s_dialog_errortitle,
     // new one replaces it, so only one is on screen. With isMessageDialog false the dialog is
     // shown on its own and several can stack.
     return if(isMessageDialog) {
-        messageDialog?.dismissDialog()
-        messageDialog = dialog.showDialog(this)
-        messageDialog
+        val host = this as? BaseActivity
+        host?.messageDialog?.dismissDialog()
+        host?.messageDialog = dialog.showDialog(this)
+        host?.messageDialog ?: dialog
     } else {
         dialog.showDialog(this)
 
@@ -244,10 +246,10 @@ fun BaseActivity.newTypeMessageDialog(okAction: (String) -> Unit): Dialog {
     return dialog.showDialog(this)
 }
 
-fun BaseActivity.newChangePasswdDialog(okAction: (String, String) -> Unit): Dialog {
+fun Context.newChangePasswdDialog(okAction: (String, String) -> Unit): Dialog {
     val dialogBuilder = AlertDialog.Builder(this, R.style.FullScreenDialogTheme)
 
-    val inflater = layoutInflater
+    val inflater = LayoutInflater.from(this)
     val dialogLayout = inflater.inflate(R.layout.dialog_changepass, null)
     dialogBuilder.setView(dialogLayout)
 
@@ -295,7 +297,7 @@ fun BaseActivity.newChangePasswdDialog(okAction: (String, String) -> Unit): Dial
     return dialog.showDialog(this)
 }
 
-fun BaseActivity.newOkCancelDialog(title: Int,
+fun Context.newOkCancelDialog(title: Int,
                                    text: Any = "",
                                    okButtonText: Int? = null,
                                    cancelButtonText: Int? = null,
@@ -304,7 +306,7 @@ fun BaseActivity.newOkCancelDialog(title: Int,
                                    show: Boolean = true): Dialog {
     val dialogBuilder = AlertDialog.Builder(this, R.style.FullScreenDialogTheme)
 
-    val inflater: LayoutInflater = layoutInflater
+    val inflater: LayoutInflater = LayoutInflater.from(this)
     val dialogLayout = inflater.inflate(R.layout.dialog_okcancel, null)
     dialogBuilder.setView(dialogLayout)
 
@@ -407,11 +409,11 @@ fun BaseFragment.newProgressDialog(): Dialog? {
     return (context as? BaseActivity)?.newProgressDialog()
 }
 
-fun Dialog.showDialog(activity: AppCompatActivity?) : Dialog {
+fun Dialog.showDialog(activity: Context?) : Dialog {
     // Shows only when not already showing and the activity is non-null and not finishing; a null
     // activity makes the comparison false. The same dialog is returned either way, so callers may
     // hold one that was never shown.
-    if (!isShowing && activity?.isFinishing?.not() == true) {
+    if (!isShowing && (activity as? Activity)?.isFinishing?.not() == true) {
         show()
     }
     return this

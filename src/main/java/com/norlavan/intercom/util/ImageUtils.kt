@@ -56,7 +56,7 @@ fun ImageView.loadImageUrl(
   }
 
   val prefManager = PrefManager(context)
-  val token = prefManager.getToken()
+  val token = prefManager.token
   // The token is read on every call and sent as a bearer Authorization header. The URL and these
   // headers travel together as the Glide model.
   val headerGlide = LazyHeaders.Builder()

@@ -15,7 +15,7 @@ fun Context.updateResources(language: String): Context {
 }
 
 fun Context.setLocale(language: String) {
-    PrefManager(this).setLanguageCode(language)
+    PrefManager(this).languageCode = language
     // The returned context is discarded here, so only the stored code and the default locale
     // change.
     updateResources(language)

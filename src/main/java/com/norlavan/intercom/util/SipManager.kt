@@ -30,7 +30,7 @@ class SipManager : OnInitializeListener, OnRegistrationListener, OnNetworkEventL
     val prefManager: PrefManager
     var listener: SipListener?
     val context: Context
-    var abtoSdk: AbtoPhone
+    private var abtoSdk: AbtoPhone
     var cont: Int = 0
 
     constructor(context: Context, listener: SipListener?) {
@@ -81,6 +81,7 @@ class SipManager : OnInitializeListener, OnRegistrationListener, OnNetworkEventL
             postErrorLog("Acces to initialize")
         }
     }
+    fun getAbtoSdk() = abtoSdk
     fun sendStateTrue(){
         listener?.sendConnected()
     }
@@ -232,7 +233,7 @@ class SipManager : OnInitializeListener, OnRegistrationListener, OnNetworkEventL
         }
     }
 
-    fun onRequestPermissionsResult(myActivity: BaseActivity, requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    fun onRequestPermissionsResult(myActivity: BaseActivity, requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         if (requestCode == PERMISSIONS_SIP) {
             val permissionResults = HashMap<String, Int>()
 
@@ -265,10 +266,10 @@ class SipManager : OnInitializeListener, OnRegistrationListener, OnNetworkEventL
                     deniedPermissions.add("Use SIP protocol")
                 }
                 if (deniedPermissions.isNotEmpty()){
-                    myActivity.newOkDialog(0, R.string.s_permision_notaskagain, null, null, { listener?.onError() })
+                    myActivity.newOkDialog(R.string.s_dialog_errortitle, R.string.s_permision_notaskagain, null, null, { listener?.onError() })
                     postLog("could not ask permissions")
                 }else {
-                    myActivity.newOkDialog(0, R.string.s_permision_error, null, null, { listener?.onError() })
+                    myActivity.newOkDialog(R.string.s_dialog_errortitle, R.string.s_permision_error, null, null, { listener?.onError() })
                     postLog("permissions denied")
                 }
 

@@ -82,6 +82,8 @@ class CroppedBottomBar : View {
                 viewSpace.toFloat() + croppedRadius,
                 topPadding + croppedRadius)
 
+        // Clearing the path stops outlines from earlier draws from accumulating.
+        path.reset()
         path.moveTo(0.0f, topPadding)
         path.lineTo(viewSpace.toFloat() - croppedRadius, topPadding)
         // Starts at the left end of the notch and sweeps -180 degrees through the bottom of the

@@ -33,7 +33,7 @@ abstract class BaseActivity : AppCompatActivity(), SipEvents.SipEventsCallback {
     override fun attachBaseContext(base: Context) {
         // The language must be applied here, before onCreate, so every resource this activity
         // loads resolves in the stored language.
-        super.attachBaseContext(updateResources(base, PrefManager(base).languageCode))
+        super.attachBaseContext(base.updateResources(PrefManager(base).languageCode))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -42,7 +42,7 @@ abstract class BaseActivity : AppCompatActivity(), SipEvents.SipEventsCallback {
         sipEvents.registerReceiver(this)
         // Seed from the app's current state, since no broadcast may arrive until registration
         // changes.
-        sipRegistered = getMyApp(this).isSipRegistered
+        sipRegistered = getMyApp().isSipRegistered()
         sipEvents.setSipEventsCallback(this)
 
         // Obtain the FirebaseAnalytics instance.
@@ -88,12 +88,12 @@ abstract class BaseActivity : AppCompatActivity(), SipEvents.SipEventsCallback {
 
     protected fun showProgressDialog() {
         // Replaces any open progress dialog so only one is ever tracked.
-        progressDialog?.apply { dismissDialog(this) }
-        progressDialog = newProgressDialog(this)
+        progressDialog?.apply { dismissDialog() }
+        progressDialog = newProgressDialog()
     }
 
     protected fun dismissProgressDialog() {
-        progressDialog?.let { dismissDialog(it) }
+        progressDialog?.dismissDialog()
     }
 
     override fun onDestroy() {

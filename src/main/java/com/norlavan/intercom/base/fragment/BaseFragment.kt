@@ -61,7 +61,7 @@ abstract class BaseFragment : Fragment() {
         // reset here.
         mDestroyed = false
         // Inflate the layout for this fragment
-        return inflater.inflate(getFragmentLayout(), container, false)
+        return inflater.inflate(fragmentLayout, container, false)
     }
 
     override fun onDetach() {
@@ -69,7 +69,7 @@ abstract class BaseFragment : Fragment() {
         super.onDetach()
     }
 
-    protected abstract fun getFragmentLayout(): Int
+    protected abstract val fragmentLayout: Int
 
     /**
      * Show Toast
@@ -102,15 +102,15 @@ abstract class BaseFragment : Fragment() {
      * Show Progress Dialog
      */
     protected fun showProgressDialog() {
-        progressDialog?.apply { dismissDialog(this) }
-        progressDialog = newProgressDialog(this)
+        progressDialog?.apply { dismissDialog() }
+        progressDialog = newProgressDialog()
     }
 
     /**
      * Dismiss Progress Dialog if shown
      */
     protected fun dismissProgressDialog() {
-        progressDialog?.let { dismissDialog(it) }
+        progressDialog?.dismissDialog()
     }
 
     override fun onDestroyView() {

@@ -50,7 +50,7 @@ class AddDeviceActivity : BaseInjectableActivity() {
             // In mandatory mode, backing out of the first step cannot simply leave; the dialog
             // asks the user to end the session instead.
             if(currentView != null && currentView == R.id.tutorialStep1Fragment)
-                newAddMonitorLogoutDialog(this){ sessionError(this) }
+                newAddMonitorLogoutDialog { sessionError(this) }
             else
                 super.onBackPressed()
         } else {

@@ -9,14 +9,13 @@ import java.io.Serializable
 
 class AddDeviceManualFragmentDirections private constructor() {
   private data class AddManualToVerifyDeviceFragment(val device: MonitorScanned) : NavDirections {
-    override val actionId: Int = R.id.addManual_to_verifyDeviceFragment
+    override fun getActionId(): Int = R.id.addManual_to_verifyDeviceFragment
 
-    override val arguments: Bundle
-      /**
-       * Each cast below runs only after the matching type check passes.
-       */
-      @Suppress("CAST_NEVER_SUCCEEDS")
-      get() {
+    /**
+     * Each cast below runs only after the matching type check passes.
+     */
+    @Suppress("CAST_NEVER_SUCCEEDS")
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // Parcelable wins when both interfaces apply. If neither applies, the exception is thrown
         // when the arguments are read, not when the directions are built.
@@ -29,7 +28,7 @@ class AddDeviceManualFragmentDirections private constructor() {
               " must implement Parcelable or Serializable or must be an Enum.")
         }
         return result
-      }
+    }
   }
 
   companion object {

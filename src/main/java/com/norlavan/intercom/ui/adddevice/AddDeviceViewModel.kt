@@ -16,13 +16,13 @@ class AddDeviceViewModel
 
     // Created on first access, and the same instance is shared by the getter and verifyDevice.
     private val verifyDeviceLiveData by lazy { MutableLiveData<Resource<Unit>>() }
-    fun getVerifyDeviceData(): LiveData<Resource<Unit>> = verifyDeviceLiveData
+    val verifyDeviceData: LiveData<Resource<Unit>> get() = verifyDeviceLiveData
     fun verifyDevice(device: MonitorScanned) {
         devicesRepository.assignMonitor(device, verifyDeviceLiveData)
     }
 
-    private val deviceLiveData by lazy { MutableLiveData<Resource<Pair<Int, MonitorScanned>>>() }
-    fun getDeviceData(): LiveData<Resource<Pair<Int, MonitorScanned>>> = deviceLiveData
+    private val deviceLiveData by lazy { MutableLiveData<Resource<Pair<Int, MonitorScanned?>>>() }
+    val deviceData: LiveData<Resource<Pair<Int, MonitorScanned?>>> get() = deviceLiveData
     /* SCAN MONITOR */
     var currentCheckIpStatus: CheckIpStatus? = null
     fun stopSearchingDevices() {

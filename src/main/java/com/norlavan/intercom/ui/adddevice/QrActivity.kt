@@ -62,13 +62,13 @@ class QrActivity:BaseActivity(), BarcodeCallback {
 
     override fun barcodeResult(result: BarcodeResult?) {
         qrCode = result?.text
-        showProgressDialog()
         // Null or empty text is rejected, and the dialog's OK re-arms the single-shot decoder so
         // scanning continues.
         if(qrCode.isNullOrEmpty()){
-            newOkDialog(msgId = R.string.s_dialog_qr_invalidqr, listener = {findViewById<CompoundBarcodeView>(R.id.qrReader).decodeSingle(this)})
+            newOkDialog(text = R.string.s_dialog_qr_invalidqr, okAction = {findViewById<CompoundBarcodeView>(R.id.qrReader).decodeSingle(this)})
         }
         else{
+            showProgressDialog()
             val intent = Intent()
             intent.putExtra("monitor", qrCode)
             setResult(Activity.RESULT_OK, intent)

@@ -267,7 +267,7 @@ class SearchDevicesByServicesFragment : BaseInjectableFragment() {
                     val address = data?.getStringExtra("monitor")
                     findNavController().navigate(
                         SearchDevicesFragmentDirections.searchdevicesToVerifyDevice(
-                            MonitorScanned(ip = address)
+                            MonitorScanned(privateIP = address)
                         ))
                 } else {
                     // The QR scan was cancelled or failed, so the search stopped before launching

@@ -40,7 +40,7 @@ class SearchDevicesFragment : BaseInjectableFragment() {
                 Status.SUCCESS -> {
                     // The first value of the pair is the search progress, 0 when data is null. A
                     // result with an empty MAC or name is dropped and never counted.
-                    val device = (it.data as Pair<Int, MonitorScanned>?)?.first ?: 0
+                    val device = (it.data as Pair<Int, MonitorScanned?>?)?.first ?: 0
                     (it?.data as Pair<Int, MonitorScanned?>?)?.second
                         ?.let { device -> if (device.mac.isNullOrEmpty() || device.name.isNullOrEmpty()) null else device }
                         ?.let { device -> devices.add(device) }

@@ -72,12 +72,12 @@ class VerifyDeviceFragment : BaseInjectableFragment() {
                         }
                         else -> context?.let {
                             //other errors
-                            it.newOkDialog(message = R.string.s_dialog_error_generic)
+                            it.newOkDialog(text = R.string.s_dialog_error_generic)
                         }
                     }
                     Status.SUCCESS -> {
                         context?.let {
-                            newDeviceConnectedDialog(it) {
+                            it.newDeviceConnectedDialog {
                                 // Reports success to the caller and closes the whole add-device
                                 // screen, not just this step.
                                 context?.setResult(Activity.RESULT_OK)
@@ -161,7 +161,7 @@ class VerifyDeviceFragment : BaseInjectableFragment() {
                         this@VerifyDeviceFragment.context?.let {
                             // After the fourth field, the keyboard is hidden instead of moving
                             // focus.
-                            hideSoftKeyboard(it, it)
+                            it.hideSoftKeyboard(it)
                         }
                     }
                     else -> {

@@ -40,14 +40,14 @@ class AddUserActivity : BaseInjectableActivity() {
                     Status.ERROR -> {
                         // The as? cast gives null when errorData is not an ApiResponse, so a 409
                         // without that body takes the else branch below.
-                        val err: ApiResponse? = resource!!.errorData as? ApiResponse
+                        val err: ApiResponse<*>? = resource!!.errorData as? ApiResponse<*>
                         val code = resource.code
                         when {
                             // After OK, sessionError handles the expired session instead of
                             // leaving the user on this screen.
                             code == 401 -> {
                                 newOkDialog(
-                                    messageId = R.string.s_dialog_error_session,
+                                    text = R.string.s_dialog_error_session,
                                     okAction = {
                                         sessionError(this)
                                     }
@@ -59,12 +59,12 @@ class AddUserActivity : BaseInjectableActivity() {
                                 // screen.
                                 if ( err != null && err.code == 2)
                                     newOkDialog(
-                                        messageId = R.string.s_autaonex_monitor_adduser_error_maxUsers
+                                        text = R.string.s_autaonex_monitor_adduser_error_maxUsers
                                     )
                                 else
                                     newOkDialog(
-                                        titleId =  R.string.s_dialog_infotitle,
-                                        messageId = R.string.s_autaonex_monitor_adduser_ok,
+                                        titleResource = R.string.s_dialog_infotitle,
+                                        text = R.string.s_autaonex_monitor_adduser_ok,
                                         okAction = {
                                             onBackPressed()
                                         }
@@ -72,30 +72,31 @@ class AddUserActivity : BaseInjectableActivity() {
                             }
                             code == 403 -> {
                                 newOkDialog(
-                                    messageId = R.string.s_autaonex_monitor_error_forbidden
+                                    text = R.string.s_autaonex_monitor_error_forbidden
                                 )
                             }
                             code == 404 -> {
                                 newOkDialog(
-                                    messageId = R.string.s_autaonex_monitor_error_notFound
+                                    text = R.string.s_autaonex_monitor_error_notFound
                                 )
                             }
                             else -> {
                                 newOkDialog(
-                                    messageId = R.string.s_dialog_error_generic
+                                    text = R.string.s_dialog_error_generic
                                 )
                             }
                         }
                     }
                     Status.SUCCESS -> {
                         newOkDialog(
-                            titleId =  R.string.s_dialog_infotitle,
-                            messageId = R.string.s_autaonex_monitor_adduser_ok,
+                            titleResource = R.string.s_dialog_infotitle,
+                            text = R.string.s_autaonex_monitor_adduser_ok,
                             okAction = {
                                 onBackPressed()
                             }
                         )
                     }
+                    else -> {}
                 }
             })
         }

@@ -81,7 +81,7 @@ class MonitorDetailActivity : BaseInjectableActivity() {
                                 false,
                                 itemMonitor.image,
                                 progressBar = findViewById(R.id.pbImage),
-                                transformation = RoundedCorners(convertDpToPixel(this, 4f))
+                                transformation = RoundedCorners(convertDpToPixel(4f).toInt())
                             )
 
                             findViewById<TextView>(R.id.tvName).text = itemMonitor.monitorFinalName
@@ -139,22 +139,23 @@ class MonitorDetailActivity : BaseInjectableActivity() {
                             401 -> {
                                 // A 401 means the session is no longer valid. sessionError runs
                                 // only once the dialog is dismissed.
-                                newOkDialog(message = R.string.s_dialog_error_session, onDismiss = {
+                                newOkDialog(text = R.string.s_dialog_error_session, okAction = {
                                     sessionError(this)
                                 })
                             }
 
                             403 -> {
-                                newOkDialog(message = R.string.s_autaonex_monitor_error_forbidden)
+                                newOkDialog(text = R.string.s_autaonex_monitor_error_forbidden)
                             }
 
                             404 -> {
-                                newOkDialog(message = R.string.s_autaonex_monitor_error_notFound)
+                                newOkDialog(text = R.string.s_autaonex_monitor_error_notFound)
                             }
 
-                            else -> newOkDialog(message = R.string.s_dialog_error_generic)
+                            else -> newOkDialog(text = R.string.s_dialog_error_generic)
                         }
                     }
+                    else -> {}
                 }
             }
         }
@@ -174,13 +175,15 @@ class MonitorDetailActivity : BaseInjectableActivity() {
                     // Undoes the early flip made in the click listener, so the switch again
                     // matches the last known server state.
                     findViewById<SwitchMaterial>(R.id.swIsOn).also { view -> view.isChecked = !view.isChecked }
+                    findViewById<ProgressBar>(R.id.pbIsOn).makeGone()
                     // Errors other than 401 only revert the switch and show no dialog.
                     if (it.code == 401) {
-                        newOkDialog(message = R.string.s_dialog_error_session, onDismiss = {
+                        newOkDialog(text = R.string.s_dialog_error_session, okAction = {
                             sessionError(this)
                         })
                     }
                 }
+                else -> {}
             }
         }
 
@@ -192,17 +195,19 @@ class MonitorDetailActivity : BaseInjectableActivity() {
                 Status.SUCCESS -> {
                     // Marks that data must be refreshed elsewhere. This screen's own switches
                     // already show the new state.
-                    prefManager.setUpdatePlates(true)
+                    prefManager.updatePlates = true
                     findViewById<ProgressBar>(R.id.pbSpeaker).makeGone()
                 }
                 Status.ERROR -> {
                     findViewById<SwitchMaterial>(R.id.swSpeaker).also { view -> view.isChecked = !view.isChecked }
+                    findViewById<ProgressBar>(R.id.pbSpeaker).makeGone()
                     if (it.code == 401) {
-                        newOkDialog(message = R.string.s_dialog_error_session, onDismiss = {
+                        newOkDialog(text = R.string.s_dialog_error_session, okAction = {
                             sessionError(this)
                         })
                     }
                 }
+                else -> {}
             }
         }
 
@@ -212,17 +217,19 @@ class MonitorDetailActivity : BaseInjectableActivity() {
                     findViewById<ProgressBar>(R.id.pbVideo).makeVisible()
                 }
                 Status.SUCCESS -> {
-                    prefManager.setUpdatePlates(true)
+                    prefManager.updatePlates = true
                     findViewById<ProgressBar>(R.id.pbVideo).makeGone()
                 }
                 Status.ERROR -> {
                     findViewById<SwitchMaterial>(R.id.swVideo).also { view -> view.isChecked = !view.isChecked }
+                    findViewById<ProgressBar>(R.id.pbVideo).makeGone()
                     if (it.code == 401) {
-                        newOkDialog(message = R.string.s_dialog_error_session, onDismiss = {
+                        newOkDialog(text = R.string.s_dialog_error_session, okAction = {
                             sessionError(this)
                         })
                     }
                 }
+                else -> {}
             }
         }
 
@@ -244,13 +251,14 @@ class MonitorDetailActivity : BaseInjectableActivity() {
                     }
                     Status.ERROR -> {
                         if (status.code == 401) {
-                            newOkDialog(message = R.string.s_dialog_error_session, onDismiss = {
+                            newOkDialog(text = R.string.s_dialog_error_session, okAction = {
                                 sessionError(this)
                             })
                         } else {
-                            newOkDialog(message = R.string.s_dialog_error_generic)
+                            newOkDialog(text = R.string.s_dialog_error_generic)
                         }
                     }
+                    else -> {}
                 }
             }
         }
@@ -269,19 +277,20 @@ class MonitorDetailActivity : BaseInjectableActivity() {
                                 false,
                                 itemMonitor.image,
                                 progressBar = findViewById(R.id.pbImage),
-                                transformation = RoundedCorners(convertDpToPixel(this, 4f))
+                                transformation = RoundedCorners(convertDpToPixel(4f).toInt())
                             )
                         }
                     }
                     Status.ERROR -> {
                         if (status.code == 401) {
-                            newOkDialog(message = R.string.s_dialog_error_session, onDismiss = {
+                            newOkDialog(text = R.string.s_dialog_error_session, okAction = {
                                 sessionError(this)
                             })
                         } else {
-                            newOkDialog(message = R.string.s_dialog_error_generic)
+                            newOkDialog(text = R.string.s_dialog_error_generic)
                         }
                     }
+                    else -> {}
                 }
             }
         }
@@ -297,19 +306,20 @@ class MonitorDetailActivity : BaseInjectableActivity() {
                         setResult(RESULT_OK)
                         // The monitor no longer exists, so dismissing the dialog leaves the
                         // screen.
-                        newOkDialog(R.string.s_dialog_infotitle, R.string.s_autaonex_monitor_delete_ok, onDismiss = {
+                        newOkDialog(R.string.s_dialog_infotitle, R.string.s_autaonex_monitor_delete_ok, okAction = {
                             onBackPressed()
                         })
                     }
                     Status.ERROR -> {
                         if (status.code == 401) {
-                            newOkDialog(message = R.string.s_dialog_error_session, onDismiss = {
+                            newOkDialog(text = R.string.s_dialog_error_session, okAction = {
                                 sessionError(this)
                             })
                         } else {
-                            newOkDialog(message = R.string.s_dialog_error_generic)
+                            newOkDialog(text = R.string.s_dialog_error_generic)
                         }
                     }
+                    else -> {}
                 }
             }
         }
@@ -340,7 +350,7 @@ class MonitorDetailActivity : BaseInjectableActivity() {
             newEditTextDialog(
                 R.string.s_autaonex_monitor_editname,
                 null,
-                currentText = findViewById<TextView>(R.id.tvName).text?.toString()
+                currentData = findViewById<TextView>(R.id.tvName).text?.toString()
             ) {
                 viewModel.updateMonitorName(idMonitor, it)
             }
@@ -350,7 +360,7 @@ class MonitorDetailActivity : BaseInjectableActivity() {
             newOkCancelDialog(
                 R.string.s_autaonex_monitor_remove_dialog_title,
                 R.string.s_autaonex_monitor_remove_dialog_text,
-                R.string.s_dialog_delete, onOkClicked = {
+                R.string.s_dialog_delete, okAction = {
                     viewModel.deleteMonitor(idMonitor)
                 }
             )

@@ -109,9 +109,9 @@ class MonitorsAdapter(private val listener: ((Int, Int) -> Unit)) : BaseListAdap
                 itemView.tvStatus.setText(R.string.s_autaonex_monitor_on)
             }
 
-            itemView.ivImage.loadImageUrl(camera = false,
+            itemView.ivImage.loadImageUrl(centerCrop = false,
                 url = element.image,
-                pbLoader = itemView.pbImage)
+                progressBar = itemView.pbImage)
         }
     }
 

@@ -43,7 +43,7 @@ class MonitorsFragment : BaseInjectableFragment(), MyItemTouchHelper.RecyclerIte
             override fun onTick(millisUntilFinished: Long) {}
             override fun onFinish() {
                 context?.findViewById<View>(R.id.lyLoading)?.makeGone()
-                context?.newOkDialog(message = R.string.s_dialog_error_generic)
+                context?.newOkDialog(text = R.string.s_dialog_error_generic)
             }
         }
 
@@ -68,9 +68,9 @@ class MonitorsFragment : BaseInjectableFragment(), MyItemTouchHelper.RecyclerIte
                     // A 401 means the session is no longer valid, so confirming the dialog runs
                     // the session-error handling.
                     if (it.code == 401)
-                        context?.newOkDialog(message = R.string.s_dialog_error_session, onOk = { context?.sessionError() })
+                        context?.newOkDialog(text = R.string.s_dialog_error_session, okAction = { context?.sessionError() })
                     else
-                        context?.newOkDialog(message = R.string.s_dialog_error_generic)
+                        context?.newOkDialog(text = R.string.s_dialog_error_generic)
                 }
                 Status.SUCCESS -> {
                     timer.cancel()
@@ -82,6 +82,7 @@ class MonitorsFragment : BaseInjectableFragment(), MyItemTouchHelper.RecyclerIte
                     }
                     mAdapter.setupMonitors(it.data ?: emptyList())
                 }
+                else -> {}
             }
         }
 
@@ -93,10 +94,11 @@ class MonitorsFragment : BaseInjectableFragment(), MyItemTouchHelper.RecyclerIte
                         // Reverses the optimistic toggle made in onAdapterEvent, finding the row
                         // by the id in errorData rather than by position.
                         mAdapter.data[idx].muted = if (mAdapter.data[idx].muted == 0) 1 else 0
+                        mAdapter.data[idx].loading = false
                         mAdapter.notifyItemChanged(idx)
                     }
                     if (it.code == 401)
-                        context?.newOkDialog(message = R.string.s_dialog_error_session, onOk = { context?.sessionError() })
+                        context?.newOkDialog(text = R.string.s_dialog_error_session, okAction = { context?.sessionError() })
                 }
                 Status.SUCCESS -> {
                     val idx = mAdapter.data.indexOfFirst { m -> it.data == m.id}
@@ -105,6 +107,7 @@ class MonitorsFragment : BaseInjectableFragment(), MyItemTouchHelper.RecyclerIte
                         mAdapter.notifyItemChanged(idx)
                     }
                 }
+                else -> {}
             }
         }
 
@@ -118,9 +121,9 @@ class MonitorsFragment : BaseInjectableFragment(), MyItemTouchHelper.RecyclerIte
                 }
                 Status.ERROR -> {
                     if (it.code == 401)
-                        context?.newOkDialog(message = R.string.s_dialog_error_session, onOk = { context?.sessionError() })
+                        context?.newOkDialog(text = R.string.s_dialog_error_session, okAction = { context?.sessionError() })
                     else
-                        context?.newOkDialog(message = R.string.s_dialog_error_generic)
+                        context?.newOkDialog(text = R.string.s_dialog_error_generic)
                 }
                 Status.SUCCESS -> {
                     // The row is found by the returned id because positions may have shifted since
@@ -135,6 +138,7 @@ class MonitorsFragment : BaseInjectableFragment(), MyItemTouchHelper.RecyclerIte
                         }
                     }
                 }
+                else -> {}
             }
         }
     }
@@ -223,7 +227,7 @@ class MonitorsFragment : BaseInjectableFragment(), MyItemTouchHelper.RecyclerIte
                 R.string.s_autaonex_monitor_remove_dialog_title,
                 R.string.s_autaonex_monitor_remove_dialog_text,
                 R.string.s_dialog_delete,
-                onOk = { viewModel.deleteMonitor(monitorId) }
+                okAction = { viewModel.deleteMonitor(monitorId) }
             )
         }
     }

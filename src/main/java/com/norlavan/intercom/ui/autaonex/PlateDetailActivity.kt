@@ -77,11 +77,11 @@ class PlateDetailActivity : BaseInjectableActivity() {
                     // A success without a PlateResponse payload leaves the views unchanged.
                     val data = (it.data as? PlateResponse)?.plate ?: return@observe
 
-                    loadImageUrl(ivImage, false, data.image, pbImage = pbImage,
-                        roundedCorners = RoundedCorners(convertDpToPixel(4f)))
+                    ivImage.loadImageUrl(false, data.image, progressBar = pbImage,
+                        transformation = RoundedCorners(convertDpToPixel(4f).toInt()))
 
                     tvName.text = data.getPlateFinalName()
-                    tvMonitorName.text = data.monitor?.getMonitorFinalName()
+                    tvMonitorName.text = data.monitor?.monitorFinalName
                     tvPlateNumber.text = data.number
                 }
 
@@ -89,8 +89,8 @@ class PlateDetailActivity : BaseInjectableActivity() {
                     when (it.code) {
                         // 401 means the session is no longer valid; sessionError runs only after
                         // the user confirms.
-                        401 -> newOkDialog(messageResource = R.string.s_dialog_error_session, onClickOk = { sessionError(this) })
-                        else -> newOkDialog(messageResource = R.string.s_dialog_error_generic)
+                        401 -> newOkDialog(text = R.string.s_dialog_error_session, okAction = { sessionError(this) })
+                        else -> newOkDialog(text = R.string.s_dialog_error_generic)
                     }
                 }
 
@@ -118,8 +118,8 @@ class PlateDetailActivity : BaseInjectableActivity() {
 
                 Status.ERROR -> {
                     when (it.code) {
-                        401 -> newOkDialog(messageResource = R.string.s_dialog_error_session, onClickOk = { sessionError(this) })
-                        else -> newOkDialog(messageResource = R.string.s_dialog_error_generic)
+                        401 -> newOkDialog(text = R.string.s_dialog_error_session, okAction = { sessionError(this) })
+                        else -> newOkDialog(text = R.string.s_dialog_error_generic)
                     }
                 }
 
@@ -140,14 +140,14 @@ class PlateDetailActivity : BaseInjectableActivity() {
                     setResult(RESULT_OK)
 
                     val data = (it.data as? PlateResponse)?.plate ?: return@observe
-                    loadImageUrl(ivImage, false, data.image, pbImage = pbImage,
-                        roundedCorners = RoundedCorners(convertDpToPixel(4f)))
+                    ivImage.loadImageUrl(false, data.image, progressBar = pbImage,
+                        transformation = RoundedCorners(convertDpToPixel(4f).toInt()))
                 }
 
                 Status.ERROR -> {
                     when (it.code) {
-                        401 -> newOkDialog(messageResource = R.string.s_dialog_error_session, onClickOk = { sessionError(this) })
-                        else -> newOkDialog(messageResource = R.string.s_dialog_error_generic)
+                        401 -> newOkDialog(text = R.string.s_dialog_error_session, okAction = { sessionError(this) })
+                        else -> newOkDialog(text = R.string.s_dialog_error_generic)
                     }
                 }
 
@@ -169,18 +169,18 @@ class PlateDetailActivity : BaseInjectableActivity() {
 
                     // The screen closes only after the user acknowledges the deletion.
                     newOkDialog(
-                        titleResource = R.string.s_dialog_infotitle, messageResource = R.string.s_autaonex_plate_delete_ok,
-                        onClickOk = {
+                        titleResource = R.string.s_dialog_infotitle, text = R.string.s_autaonex_plate_delete_ok,
+                        okAction = {
                             onBackPressed()
                         })
                 }
 
                 Status.ERROR -> {
                     when (it.code) {
-                        401 -> newOkDialog(messageResource = R.string.s_dialog_error_session, onClickOk = {
+                        401 -> newOkDialog(text = R.string.s_dialog_error_session, okAction = {
                             sessionError(this)
                         })
-                        else -> newOkDialog(messageResource = R.string.s_dialog_error_generic)
+                        else -> newOkDialog(text = R.string.s_dialog_error_generic)
                     }
                 }
 
@@ -205,13 +205,13 @@ class PlateDetailActivity : BaseInjectableActivity() {
         bEditName.setOnClickListener {
             // The dialog is prefilled with the currently shown name.
             newEditTextDialog(R.string.s_autaonex_monitor_editname, null, tvName.text?.toString(),
-                function = { viewModel.updatePlateName(idPlate, it) })
+                okAction = { viewModel.updatePlateName(idPlate, it) })
         }
 
         bDelete.setOnClickListener {
             newOkCancelDialog(R.string.s_autaonex_plate_remove_dialog_title,
                 R.string.s_autaonex_plate_remove_dialog_text, R.string.s_dialog_delete,
-                onClickOk = {
+                okAction = {
                     viewModel.deletePlate(idPlate)
                 })
         }

@@ -90,7 +90,7 @@ class PlatesAdapter(
                 findViewById<ImageView>(R.id.bOptions).setOnClickListener {
                     listener.invoke(EVENT_DETAIL, adapterPosition)
                 }
-                findViewById<TextView>(R.id.tvName).text = element.plateFinalName
+                findViewById<TextView>(R.id.tvName).text = element.getPlateFinalName()
                 findViewById<TextView>(R.id.tvMonitorName).text =
                     element.monitor?.monitorFinalName
                 findViewById<ImageView>(R.id.ivImage).loadImageUrl(
@@ -101,9 +101,8 @@ class PlatesAdapter(
                     RoundedCornersTransformation(
                         context?.run {
                             convertDpToPixel(
-                                this,
                                 4f
-                            )
+                            ).toInt()
                         } ?: 0, 0, RoundedCornersTransformation.CornerType.TOP
                     )
                 )

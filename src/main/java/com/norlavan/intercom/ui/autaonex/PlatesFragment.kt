@@ -28,7 +28,7 @@ class PlatesFragment : BaseInjectableFragment() {
         private const val INTENT_DETAIL = 102
     }
 
-    private val fragmentLayout = R.layout.fragment_autaonex_devices
+    override val fragmentLayout = R.layout.fragment_autaonex_devices
 
     private lateinit var mAdapter: PlatesAdapter
 
@@ -59,13 +59,13 @@ class PlatesFragment : BaseInjectableFragment() {
                             // after the dialog is dismissed, and only if the fragment still has a
                             // context then.
                             newOkDialog(
-                                msgId = R.string.s_dialog_error_session,
-                                onDismiss = {
+                                text = R.string.s_dialog_error_session,
+                                okAction = {
                                     sessionError(context ?: return@newOkDialog)
                                 })
                         } else {
                             ///Mostrar error
-                            newOkDialog(msgId = R.string.s_dialog_error_generic)
+                            newOkDialog(text = R.string.s_dialog_error_generic)
                         }
                     }
                 }
@@ -80,9 +80,6 @@ class PlatesFragment : BaseInjectableFragment() {
         })
     }
 
-    override fun getFragmentLayout(): Int {
-        return fragmentLayout
-    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -107,9 +104,9 @@ class PlatesFragment : BaseInjectableFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (prefManager.getUpdatePlates()) {
+        if (prefManager.updatePlates) {
             // The flag is cleared before fetching, so a flagged update triggers only one reload.
-            prefManager.setUpdatePlates(false)
+            prefManager.updatePlates = false
             viewModel.getPlates()
         }
     }

@@ -74,7 +74,7 @@ abstract class BaseCallActivity : BaseInjectableActivity(), OnCallConnectedListe
     /**
      * Only later getIntent calls see the new extras. Values read in onCreate are not re-read.
      */
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         setIntent(intent)
         super.onNewIntent(intent)
     }
@@ -267,7 +267,7 @@ abstract class BaseCallActivity : BaseInjectableActivity(), OnCallConnectedListe
 
     }
 
-    abstract fun isIncomingCall(sipNumber : String?)
+    abstract fun isIncomingCall(sipNumber : String)
     abstract fun isOngoingCall()
     abstract fun onSendPlateNumber()
 
@@ -331,6 +331,8 @@ abstract class BaseCallActivity : BaseInjectableActivity(), OnCallConnectedListe
     override fun onCallConnected(callId: Int, remoteContact: String?) {  }
 
     override fun onCallConnected(callId: Int, remoteContact: String?, sipResponder: String?) {
+        // An answered call is not a missed one, so no notification follows its disconnect.
+        seeNotification = false
         // Tone '2' asks the remote side for video. Local video is muted unless the stored
         // preference enables it.
         setVideoOn()
@@ -347,8 +349,8 @@ abstract class BaseCallActivity : BaseInjectableActivity(), OnCallConnectedListe
         if (callId == this@BaseCallActivity.callId) {
             finish()
             setVideoOff()
-            // The missed-call notification is only for incoming calls that hangup() did not end.
-            // Clearing the flag posts it at most once.
+            // The missed-call notification is only for incoming calls that were neither answered
+            // (onCallConnected) nor ended by hangup(). Clearing the flag posts it at most once.
             if(seeNotification && isIncoming) {
                 generateNotification()
                 seeNotification = false
@@ -501,13 +503,14 @@ abstract class BaseCallActivity : BaseInjectableActivity(), OnCallConnectedListe
 
     /**
      * Tones from the remote side acknowledge the commands sent below with the same digit. For
-     * example, openDoor sends '1' and a received '1' calls doorOpened.
+     * example, openDoor sends '1' and a received '1' calls doorOpened. changePlate and setVideoOn
+     * share '2', so a received '2' acknowledges both.
      */
     override fun onToneReceived(callId: Int, dtmfTone: Char) {
         when (dtmfTone) {
             '0' -> withVideo(false)
             '1' -> doorOpened()
-            '2' -> withVideo(true)
+            '2' -> { withVideo(true); plateChanged() }
             '3' -> auxOnOk()
             '4' -> auxOffOk()
             '5' -> hdOk()
@@ -618,7 +621,8 @@ abstract class BaseCallActivity : BaseInjectableActivity(), OnCallConnectedListe
 
 
     /**
-     * Sends the same tone as changePlate. A '2' that comes back is handled as withVideo(true).
+     * Sends the same tone as changePlate. A '2' that comes back is handled as withVideo(true) and
+     * plateChanged().
      */
     fun setVideoOn(){
         getAbtoSdk().sendTone(callId,'2')

@@ -81,7 +81,7 @@ class CallActivity : BaseCallActivity() {
      * code first.
      */
     private var openListener = View.OnClickListener {
-        if (prefManager.getPinDoor().isNullOrEmpty()) {
+        if (prefManager.pinDoor.isNullOrEmpty()) {
             startOpenDoor()
         } else {
             pinDoorLauncher.launch(this.createIntent(CallPinDoorActivity::class.java))
@@ -329,8 +329,8 @@ class CallActivity : BaseCallActivity() {
                 // PIN and so shows the error dialog. If no PIN is stored when the result arrives,
                 // the door opens without a check.
                 result.data?.getStringExtra("code").let { pin ->
-                    if (!prefManager.getPinDoor().isNullOrEmpty() && pin != prefManager.getPinDoor()) {
-                        newOkDialog(message = R.string.s_call_pin_door_error)
+                    if (!prefManager.pinDoor.isNullOrEmpty() && pin != prefManager.pinDoor) {
+                        newOkDialog(R.string.s_dialog_errortitle, R.string.s_call_pin_door_error)
                     } else {
                         startOpenDoor()
                     }
@@ -339,7 +339,7 @@ class CallActivity : BaseCallActivity() {
         }
         onLayoutAdded()
         setupObservers()
-        setVideoView(findViewById<android.view.TextureView>(R.id.svRemoteVideo))
+        videoView = findViewById<android.view.TextureView>(R.id.svRemoteVideo)
         CallEventsReceiver.cancelIncCallNotification(this, callId)
 
         findViewById<View>(R.id.bIncomingHangup).setOnClickListener {

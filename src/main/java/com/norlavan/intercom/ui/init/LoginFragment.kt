@@ -130,7 +130,7 @@ class LoginFragment : BaseInjectableFragment() {
                 Status.ERROR -> {
                     when (response.code) {
                         401 -> {
-                            context?.newOkDialog(message = R.string.s_dialog_error_invalidcredentials)
+                            context?.newOkDialog(text = R.string.s_dialog_error_invalidcredentials)
                         }
                         // 409 sends the user to account verification with the typed email, or ""
                         // if there is none.
@@ -139,7 +139,7 @@ class LoginFragment : BaseInjectableFragment() {
                             findNavController().navigate(directions)
                         }
                         else -> {
-                            context?.newOkDialog(message = R.string.s_dialog_error_generic)
+                            context?.newOkDialog(text = R.string.s_dialog_error_generic)
                         }
                     }
                 }

@@ -67,19 +67,19 @@ class LoginRegisterViewModel @Inject constructor(private val userRepository: Use
         val errorList = mutableListOf<Pair<Int, Boolean>>()
 
         if (email.isEmpty())
-            errorList.add(R.id.et_register_mail to true)
+            errorList.add(R.id.etEmail to true)
         else if (!email.isEmail())
-            errorList.add(R.id.et_register_mail to false)
+            errorList.add(R.id.etEmail to false)
 
         if (password.isEmpty())
-            errorList.add(R.id.et_register_password_1 to true)
+            errorList.add(R.id.etPass to true)
 
         // Failed checks never reach the repository. They post code 500 with the field list as the
-        // message.
+        // error data.
         if (errorList.isEmpty())
             userRepository.login(email, password, loginLiveData)
         else
-            loginLiveData.postValue(Resource.error(code = 500, message = errorList))
+            loginLiveData.postValue(Resource.error(errorCode = 500, data = errorList))
     }
 
     /**
@@ -90,26 +90,26 @@ class LoginRegisterViewModel @Inject constructor(private val userRepository: Use
         val errorList = mutableListOf<Pair<Int, Boolean>>()
 
         if (name.isEmpty())
-            errorList.add(R.id.et_register_name to true)
+            errorList.add(R.id.etName to true)
 
         // Empty and malformed are exclusive, so the mail field appears at most once.
         if (email.isEmpty())
-            errorList.add(R.id.et_register_mail to true)
+            errorList.add(R.id.etEmail to true)
         else if (!email.isEmail())
-            errorList.add(R.id.et_register_mail to false)
+            errorList.add(R.id.etEmail to false)
 
         if (password.isEmpty())
-            errorList.add(R.id.et_register_password_1 to true)
+            errorList.add(R.id.etPass to true)
 
         // A mismatch counts as invalid, not empty. Passwords "" and "" flag only the first field,
         // while "abc" and "" flag the second.
         if (password2 != password)
-            errorList.add(R.id.et_register_password_2 to false)
+            errorList.add(R.id.etPass2 to false)
 
         if (errorList.isEmpty())
             userRepository.register(email, password, name, registerLiveData)
         else
-            registerLiveData.postValue(Resource.error(code = 500, message = errorList))
+            registerLiveData.postValue(Resource.error(errorCode = 500, data = errorList))
     }
 
     fun verifyEmail(email: String, code: String) {

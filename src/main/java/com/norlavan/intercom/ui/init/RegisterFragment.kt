@@ -173,8 +173,8 @@ class RegisterFragment : BaseInjectableFragment() {
                 Status.ERROR -> when {
                     // Code 409 is shown as the email already being in use; any other error gets
                     // the generic dialog.
-                    response?.code == 409 -> activity?.newOkDialog(message = R.string.s_dialog_error_emailused)
-                    else -> activity?.newOkDialog(message = R.string.s_dialog_error_generic)
+                    response?.code == 409 -> activity?.newOkDialog(text = R.string.s_dialog_error_emailused)
+                    else -> activity?.newOkDialog(text = R.string.s_dialog_error_generic)
                 }
                 Status.SUCCESS -> {
                     // The email is read from the field at success time and passed on to the
@@ -257,13 +257,13 @@ class RegisterFragment : BaseInjectableFragment() {
             }
             R.id.etPass2 -> {
                 if (empty) {
-                    requireView().findViewById<EditText>(R.id.etPass)
+                    requireView().findViewById<EditText>(R.id.etPass2)
                             .error = getString(R.string.s_loginregister_error_mandatory)
                 } else {
-                    requireView().findViewById<EditText>(R.id.etPass)
+                    requireView().findViewById<EditText>(R.id.etPass2)
                             .error = getString(R.string.s_loginregister_error_pass2)
                 }
-                requireView().findViewById<EditText>(R.id.etPass).requestFocus()
+                requireView().findViewById<EditText>(R.id.etPass2).requestFocus()
             }
         }
     }

@@ -90,7 +90,7 @@ class RememberPasswordFragment: BaseInjectableFragment() {
                         context?.let {
                             it.newOkDialog(R.string.s_dialog_infotitle,
                                 R.string.s_loginregister_register_ok,
-                                onOkAction = { context?.onBackPressed() })
+                                okAction = { context?.onBackPressed() })
                         }
                     }
                     Status.ERROR -> {
@@ -99,11 +99,11 @@ class RememberPasswordFragment: BaseInjectableFragment() {
                             context?.let {
                                 it.newOkDialog(R.string.s_dialog_infotitle,
                                     R.string.s_loginregister_register_ok,
-                                    onOkAction = { context?.onBackPressed() })
+                                    okAction = { context?.onBackPressed() })
                             }
                         } else {
                             context?.let {
-                                it.newOkDialog(messageRes = R.string.s_dialog_error_generic)
+                                it.newOkDialog(text = R.string.s_dialog_error_generic)
                             }
                         }
                     }

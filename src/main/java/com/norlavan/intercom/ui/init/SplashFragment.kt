@@ -28,7 +28,7 @@ class SplashFragment: BaseInjectableFragment() {
 
     private fun checkToken() {
         // A null token leads to the welcome screen. Any non-null token leads to the main activity.
-        when (prefManager.getToken()) {
+        when (prefManager.token) {
             null -> navigate(WELCOME)
             else -> navigate(MAIN_ACTIVITY)
         }

@@ -29,7 +29,7 @@ class TermsActivity: BaseInjectableActivity() {
             dismissProgressDialog()
             when (it.status) {
                 Status.LOADING -> showProgressDialog()
-                Status.ERROR -> newOkDialog(messageRes = R.string.s_dialog_error_generic)
+                Status.ERROR -> newOkDialog(text = R.string.s_dialog_error_generic)
                 Status.SUCCESS -> {
                     (it.data as TermsResponse?)?.termsText
                 }
@@ -43,7 +43,7 @@ class TermsActivity: BaseInjectableActivity() {
             dismissProgressDialog()
             when (it.status) {
                 Status.LOADING -> showProgressDialog()
-                Status.ERROR -> newOkDialog(messageRes = R.string.s_dialog_error_generic)
+                Status.ERROR -> newOkDialog(text = R.string.s_dialog_error_generic)
                 Status.SUCCESS -> {
                     (it.data as InputStream?)?.use {
                         findViewById<PDFView>(R.id.pdfViewer).fromStream(it)

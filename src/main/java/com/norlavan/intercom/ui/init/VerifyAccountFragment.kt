@@ -49,10 +49,10 @@ class VerifyAccountFragment : BaseInjectableFragment() {
                         HttpURLConnection.HTTP_FORBIDDEN -> {
                             // Forbidden is reported as a wrong email code. Every other error gets
                             // the generic message.
-                            context?.let { c -> c.newOkDialog(message = R.string.s_loginregister_email_code_error) }
+                            context?.let { c -> c.newOkDialog(text = R.string.s_loginregister_email_code_error) }
                         }
                         else -> {
-                            context?.let { c -> c.newOkDialog(message = R.string.s_dialog_error_generic) }
+                            context?.let { c -> c.newOkDialog(text = R.string.s_dialog_error_generic) }
                         }
 
                     }
@@ -62,7 +62,7 @@ class VerifyAccountFragment : BaseInjectableFragment() {
                     c.newOkDialog(
                         R.string.s_dialog_infotitle,
                         R.string.s_loginregister_verify_ok,
-                        onOkFn = {
+                        okAction = {
                             findNavController().navigate(R.id.verifyAccountFragment_to_registerWelcomeFragment)
                         })
                 }
@@ -81,7 +81,7 @@ class VerifyAccountFragment : BaseInjectableFragment() {
                     if(it.code == HttpURLConnection.HTTP_FORBIDDEN){
                         context?.let { c -> c.newOkDialog(R.string.s_dialog_infotitle, R.string.s_loginregister_resend_ok) }
                     } else {
-                        context?.let { c -> c.newOkDialog(message = R.string.s_dialog_error_generic) }
+                        context?.let { c -> c.newOkDialog(text = R.string.s_dialog_error_generic) }
                     }
                 }
                 Status.LOADING -> showProgressDialog()
@@ -93,7 +93,7 @@ class VerifyAccountFragment : BaseInjectableFragment() {
                             c.newOkDialog(
                                 R.string.s_dialog_infotitle,
                                 R.string.s_loginregister_resend_verified,
-                            onOkFn = {
+                            okAction = {
                                 context?.onBackPressed()
                             })
                         }

@@ -71,7 +71,7 @@ class MainActivity : BaseInjectableActivity() {
         // progress dialog and refreshing the reconnect bar.
         viewModel.sipData.observe(this) {
             if (it.status == Status.SUCCESS) {
-                myApp.initializeSip(this)
+                getMyApp().initializeSip(this)
             } else if (it.status == Status.ERROR) {
                 onSipError()
             }
@@ -178,7 +178,7 @@ class MainActivity : BaseInjectableActivity() {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        myApp.onSipRequestPermissionsResult(this, requestCode, permissions, grantResults)
+        getMyApp().onSipRequestPermissionsResult(this, requestCode, permissions, grantResults)
     }
 
     override fun isSipRegistered() {
@@ -198,7 +198,7 @@ class MainActivity : BaseInjectableActivity() {
      * The bar stays visible while SIP is not registered.
      */
     private fun updateSipStatus() {
-        if (myApp.isSipRegistered) {
+        if (getMyApp().isSipRegistered()) {
             lySnackbar.makeGone()
         } else {
             lySnackbar.makeVisible()

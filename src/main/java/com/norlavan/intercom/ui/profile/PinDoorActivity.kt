@@ -97,7 +97,7 @@ class PinDoorActivity : BaseInjectableActivity() {
             // Re-set on every change so the click saves the code as it is now. Only these
             // listeners act on a click; the background just shows the state.
             bConfirm.setOnClickListener {
-                prefManager.setPinDoor(code)
+                prefManager.pinDoor = code
                 setResult(Activity.RESULT_OK)
                 finish()
             }

@@ -43,7 +43,7 @@ class ProfileFragment : BaseInjectableFragment() {
     internal lateinit var viewModel: ProfileViewModel
     private var changePassDialog: Dialog? = null
 
-    private val fragmentLayout = R.layout.fragment_profile
+    override val fragmentLayout = R.layout.fragment_profile
     private lateinit var ringtonePickerLauncher: ActivityResultLauncher<Intent>
     private lateinit var pinDoorLauncher: ActivityResultLauncher<Intent>
 
@@ -64,14 +64,14 @@ class ProfileFragment : BaseInjectableFragment() {
                 if (pinResult.resultCode == Activity.RESULT_CANCELED) {
                     // On cancel the switch goes back to off only when no PIN is stored. If a PIN
                     // was already set, it stays on.
-                    if (prefManager.getPinDoor().isNullOrEmpty()) requireView().findViewById<SwitchMaterial>(
+                    if (prefManager.pinDoor.isNullOrEmpty()) requireView().findViewById<SwitchMaterial>(
                         R.id.swPinDoor
                     ).isChecked =
                         false
                 }
             }
         viewModel =
-            ViewModelProvider(this, getViewModelFactory()).get(ProfileViewModel::class.java)
+            ViewModelProvider(this, viewModelFactory).get(ProfileViewModel::class.java)
         viewModel.changePassData.observe(this, Observer { resData ->
             dismissProgressDialog()
             when (resData.status) {
@@ -81,20 +81,20 @@ class ProfileFragment : BaseInjectableFragment() {
                     when (resData.code) {
                         // 401 ends the session once the user confirms.
                         401 -> getContext()?.newOkDialog(
-                            0,
+                            R.string.s_dialog_errortitle,
                             R.string.s_dialog_error_session,
-                            onOkAction = {
+                            okAction = {
                                 getContext()?.sessionError()
                             }
                         )
                         // 409 is reported as a wrong current password. Any other code falls
                         // through to the generic error.
                         409 -> getContext()?.newOkDialog(
-                            0,
+                            R.string.s_dialog_errortitle,
                             R.string.s_profile_changepass_error_currentpass
                         )
                         else -> getContext()?.newOkDialog(
-                            0,
+                            R.string.s_dialog_errortitle,
                             R.string.s_dialog_error_generic
                         )
                     }
@@ -109,18 +109,16 @@ class ProfileFragment : BaseInjectableFragment() {
                     )
                 }
 
+                else -> {}
             }
         })
     }
 
-    override fun getFragmentLayout(): Int {
-        return fragmentLayout
-    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<ImageView>(R.id.bBack).setOnClickListener {
-            getContext()?.onBackPressed()
+            context?.onBackPressed()
         }
 
         view.findViewById<LinearLayout>(R.id.bChangePass).setOnClickListener {
@@ -131,7 +129,7 @@ class ProfileFragment : BaseInjectableFragment() {
 
         // On means a non-empty PIN is stored. An empty string counts as off.
         view.findViewById<SwitchMaterial>(R.id.swPinDoor).isChecked =
-            !prefManager.getPinDoor().isNullOrEmpty()
+            !prefManager.pinDoor.isNullOrEmpty()
 
         view.findViewById<LinearLayout>(R.id.bPinDoor).setOnClickListener {
             // The row, not the switch, takes the click, so the switch is flipped here by hand.
@@ -142,13 +140,13 @@ class ProfileFragment : BaseInjectableFragment() {
                 getContext()?.createIntent(PinDoorActivity::class.java)
                     ?.let { pinDoorLauncher.launch(it) }
             else {
-                prefManager.setPinDoor(null)
+                prefManager.pinDoor = null
             }
         }
 
         view.findViewById<LinearLayout>(R.id.bNotifications).setOnClickListener {
             // With no saved ringtone, the picker preselects the system default ringtone.
-            val currentRingtone = prefManager.getCurrentRingtone()?.let { Uri.parse(it) }
+            val currentRingtone = prefManager.currentRingtone?.let { Uri.parse(it) }
                 ?: RingtoneManager.getActualDefaultRingtoneUri(
                     getContext(),
                     RingtoneManager.TYPE_RINGTONE
@@ -168,7 +166,7 @@ class ProfileFragment : BaseInjectableFragment() {
         }
 
         view.findViewById<LinearLayout>(R.id.bLogout).setOnClickListener {
-            getContext()?.newOkDialog(R.string.s_dialog_infotitle, R.string.s_profile_logout_dialog, onOkAction = {
+            getContext()?.newOkDialog(R.string.s_dialog_infotitle, R.string.s_profile_logout_dialog, okAction = {
                 viewModel.logout()
                 getContext()?.sessionError()
             })
@@ -189,7 +187,7 @@ class ProfileFragment : BaseInjectableFragment() {
         super.onResume()
         getContext()?.let {
             // SIP is initialized again every time this screen resumes.
-            it.getMyApp()?.initializeSip(getContext())
+            it.getMyApp()?.initializeSip(context)
         }
     }
 
@@ -209,7 +207,7 @@ class ProfileFragment : BaseInjectableFragment() {
     private fun onRingtonePicked(ringtone: Uri) {
         // The URI is saved before copying. If the stream cannot be opened, the preference changes
         // while ringtone.mp3 keeps its old content.
-        prefManager.setCurrentRingtone(ringtone.toString())
+        prefManager.currentRingtone = ringtone.toString()
         getContext()?.contentResolver?.openInputStream(ringtone)?.use { inputStream ->
             val playerFile = File(getContext()?.filesDir, "ringtone.mp3")
             if (playerFile.exists()) { playerFile.delete() }

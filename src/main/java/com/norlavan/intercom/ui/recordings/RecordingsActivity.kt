@@ -40,10 +40,10 @@ class RecordingsActivity : BaseInjectableActivity() {
                 Status.LOADING -> showProgressDialog()
                 Status.ERROR ->
                     if (it.code == 401) {
-                        newOkDialog(message = R.string.s_dialog_error_session,
-                            onAccept = { sessionError(this) })
+                        newOkDialog(text = R.string.s_dialog_error_session,
+                            okAction = { sessionError(this) })
                     } else {
-                        newOkDialog(message = R.string.s_dialog_error_generic)
+                        newOkDialog(text = R.string.s_dialog_error_generic)
                     }
                 Status.SUCCESS -> {
                     mAdapter.data.clear()
@@ -52,6 +52,7 @@ class RecordingsActivity : BaseInjectableActivity() {
                     mAdapter.data.addAll(it.data?.files ?: listOf())
                     mAdapter.notifyDataSetChanged()
                 }
+                else -> {}
             }
         }
 
@@ -62,15 +63,16 @@ class RecordingsActivity : BaseInjectableActivity() {
                 Status.LOADING -> showProgressDialog()
                 Status.ERROR ->
                     if (it.code == 401) {
-                        newOkDialog(message = R.string.s_dialog_error_session,
-                            onAccept = { sessionError(this) })
+                        newOkDialog(text = R.string.s_dialog_error_session,
+                            okAction = { sessionError(this) })
                     } else {
-                        newOkDialog(message = R.string.s_dialog_error_generic)
+                        newOkDialog(text = R.string.s_dialog_error_generic)
                     }
                 Status.SUCCESS -> {
                     // Reloads the same plate so deleted items disappear from the list.
                     viewModel.getRecordings(idPlate)
                 }
+                else -> {}
             }
         }
     }
@@ -137,7 +139,7 @@ class RecordingsActivity : BaseInjectableActivity() {
         newOkCancelDialog(
             R.string.s_autaonex_recording_remove_dialog_title,
             R.string.s_autaonex_recording_remove_dialog_text,
-            onAccept = {
+            okAction = {
                 viewModel.deleteRecordings(mAdapter.data.filter { it.selected }.map { it.id ?: -1 })
                 cancelSelectionMode()
             }

@@ -7,6 +7,7 @@ import com.norlavan.intercom.R
 import com.norlavan.intercom.base.activity.BaseActivity
 import com.norlavan.intercom.util.PrefManager
 import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
@@ -51,7 +52,7 @@ class VideoDetailActivity : BaseActivity() {
                 }
             }
         )
-            .createMediaSource(videoUri)
+            .createMediaSource(MediaItem.fromUri(videoUri))
     }
 
     override fun onPause() {
