@@ -33,6 +33,8 @@ abstract class AppTest {
         @BeforeClass
         @JvmStatic
         fun startBackend() {
+            // What an Android VM reports; Retrofit then delivers replies on the main thread, as on a phone.
+            System.setProperty("java.vm.name", "Dalvik")
             backend = BackendServer().start()
             System.setProperty("intercom.api.url", backend.baseUrl())
             System.setProperty("intercom.terms.url", backend.termsUrl())
