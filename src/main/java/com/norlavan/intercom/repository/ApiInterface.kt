@@ -20,6 +20,7 @@ import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.Query
+import retrofit2.http.Url
 
 /**
  * Retrofit service. Relative paths resolve against the base URL of the Retrofit instance. Each
@@ -57,7 +58,7 @@ interface ApiInterface {
      * is returned unparsed.
      */
     @GET
-    fun getTermsFile(@retrofit2.http.Url url: String = System.getProperty("intercom.terms.url", "https://legal.example:8443/terms_and_conditions.pdf")) : Call<ResponseBody>
+    fun getTermsFile(@Url url: String = System.getProperty("intercom.terms.url", "https://legal.example:8443/terms_and_conditions.pdf")) : Call<ResponseBody>
     /** MONITOR RELATED APIS **/
     @GET("monitor")
     fun getMonitors(): Call<ApiResponse<MonitorsResponse>>

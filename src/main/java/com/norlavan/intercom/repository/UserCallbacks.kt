@@ -10,60 +10,46 @@ import retrofit2.Response
 
 /**
  * Callbacks that UserRepository hands to its requests. Like the inline ones there, a transport
- * failure is reported with code 500.
+ * failure is reported with code 500, and a success keeps its HTTP code (204 tells an account that
+ * is already verified apart).
  */
-internal class RememberPasswordCallback(private val liveData: MutableLiveData<Resource<Unit>>) :
-    Callback<ApiResponse<Unit>> {
-    override fun onResponse(call: Call<ApiResponse<Unit>>, response: Response<ApiResponse<Unit>>) {
+internal open class ResultCallback<T>(private val liveData: MutableLiveData<Resource<Unit>>) :
+    Callback<ApiResponse<T>> {
+
+    /** Runs before the success is posted, so observers can read what it stores. */
+    open fun onSuccess(response: T?) {}
+
+    override fun onResponse(call: Call<ApiResponse<T>>, response: Response<ApiResponse<T>>) {
         if (response.isSuccessful) {
+            onSuccess(response.body()?.response)
             liveData.postValue(Resource.success(null, response.code()))
         } else {
-            liveData.postValue(Resource.error(response.code(), ApiResponse<Unit>(response)))
+            liveData.postValue(Resource.error(response.code(), ApiResponse<T>(response)))
         }
     }
 
-    override fun onFailure(call: Call<ApiResponse<Unit>>, error: Throwable) {
+    override fun onFailure(call: Call<ApiResponse<T>>, error: Throwable) {
         liveData.postValue(Resource.error(500))
         error.printStackTrace()
     }
 }
+
+internal class RememberPasswordCallback(liveData: MutableLiveData<Resource<Unit>>) :
+    ResultCallback<Unit>(liveData)
+
+internal class ResendVerifyAccountEmailCallback(liveData: MutableLiveData<Resource<Unit>>) :
+    ResultCallback<User>(liveData)
 
 /**
- * Stores the SIP credentials of the user before the success is posted, so observers can read them.
+ * Stores the SIP credentials of the user.
  */
 internal class UserSipCallback(
-    private val liveData: MutableLiveData<Resource<Unit>>,
+    liveData: MutableLiveData<Resource<Unit>>,
     private val repository: UserRepository
-) : Callback<ApiResponse<User>> {
-    override fun onResponse(call: Call<ApiResponse<User>>, response: Response<ApiResponse<User>>) {
-        if (response.isSuccessful) {
-            val sip = response.body()?.response?.sip
-            repository.prefManager.setSipUser(sip?.domain, sip?.extension, sip?.password)
-            liveData.postValue(Resource.success(null, response.code()))
-        } else {
-            liveData.postValue(Resource.error(response.code(), ApiResponse<User>(response)))
-        }
-    }
-
-    override fun onFailure(call: Call<ApiResponse<User>>, error: Throwable) {
-        liveData.postValue(Resource.error(500))
-        error.printStackTrace()
-    }
-}
-
-internal class ResendVerifyAccountEmailCallback(private val liveData: MutableLiveData<Resource<Unit>>) :
-    Callback<ApiResponse<User>> {
-    override fun onResponse(call: Call<ApiResponse<User>>, response: Response<ApiResponse<User>>) {
-        if (response.isSuccessful) {
-            liveData.postValue(Resource.success(null, response.code()))
-        } else {
-            liveData.postValue(Resource.error(response.code(), ApiResponse<User>(response)))
-        }
-    }
-
-    override fun onFailure(call: Call<ApiResponse<User>>, error: Throwable) {
-        liveData.postValue(Resource.error(500))
-        error.printStackTrace()
+) : ResultCallback<User>(liveData) {
+    override fun onSuccess(response: User?) {
+        val sip = response?.sip
+        repository.prefManager.setSipUser(sip?.domain, sip?.extension, sip?.password)
     }
 }
 
