@@ -40,7 +40,7 @@ import java.util.concurrent.Executors;
 /**
  * In-memory backend. Paths: {@code /api/...} (the Retrofit base URL is {@link #baseUrl()}),
  * {@code /terms_and_conditions.pdf} ({@link #termsUrl()}) and {@code /media/...} (images and
- * videos, behind the bearer token). All state sits behind this object's monitor.
+ * videos, behind the bearer token but recording images). All state sits behind this object's monitor.
  */
 public final class BackendServer {
 
@@ -525,7 +525,7 @@ public final class BackendServer {
     }
 
     private String newCode() {
-        return String.format("%06d", random.nextInt(1_000_000));
+        return String.format("%04d", random.nextInt(10_000)); // the app reads the code in four one-digit fields
     }
 
     private String randomString(int len) {
@@ -1332,11 +1332,15 @@ public final class BackendServer {
         return rec;
     }
 
-    /** GET /media/file/{id}.png|.mp4, /media/monitor/{id}, /media/plate/{id}; bearer token required. */
+    /** GET /media/file/{id}.png|.mp4, /media/monitor/{id}, /media/plate/{id}; bearer token required but for recording images. */
     private Reply media(Req r) {
         UserRec u = r.bearer == null ? null : users.get(tokens.get(r.bearer));
         if (r.path.size() != 3) {
             return Reply.error(404, "Not found");
+        }
+        RecordingRec image = r.path.get(1).equals("file") ? recordings.get(parseId(r.path.get(2).replaceFirst("\\.png$", ""))) : null;
+        if (image != null && !image.video) { // ImageDetailActivity loads a recording's image without the token
+            return Reply.file(image.bytes, "image/png");
         }
         if (u == null) {
             return Reply.error(401, "Unauthenticated");
