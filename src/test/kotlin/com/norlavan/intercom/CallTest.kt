@@ -103,8 +103,8 @@ class CallTest : AppTest() {
             .first { it.findViewById<TextView>(R.id.tvName).text == "Plate 2" }.performClick()
 
         val call = openCall(started(CallActivity::class.java))
-        idleUntil { backend.lastPlateCall() != null }
-        assertEquals(email, backend.lastPlateCall().userEmail)
+        // The stand-in lives for the whole class: wait for this user's plate call.
+        idleUntil { backend.lastPlateCall()?.userEmail == email }
         assertEquals(monitor.toString(), backend.lastPlateCall().monitorId)
         assertEquals("2", backend.lastPlateCall().plateNumber)
         assertTrue(call.visible(R.id.connectingCallViews))
