@@ -944,13 +944,7 @@ public final class BackendServer {
         if (!u.verified) {
             return Reply.error(409, "The e-mail is not verified");
         }
-        String firebase = emptyToNull(r.field("FirebaseToken"));
-        if (firebase != null) {
-            u.firebaseToken = firebase;
-        }
-        JsonObject o = userJson(u);
-        o.addProperty("Token", newToken(u));
-        return Reply.ok(o);
+        return session(u, r);
     }
 
     private Reply verify(Req r) {
@@ -966,6 +960,11 @@ public final class BackendServer {
         }
         u.verified = true;
         u.verificationCode = null;
+        return session(u, r);
+    }
+
+    /** A new session for the user, who may send the Firebase token along with the request. */
+    private Reply session(UserRec u, Req r) {
         String firebase = emptyToNull(r.field("FirebaseToken"));
         if (firebase != null) {
             u.firebaseToken = firebase;
