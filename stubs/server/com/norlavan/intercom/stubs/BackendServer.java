@@ -11,6 +11,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.InputStream;
@@ -190,7 +191,6 @@ public final class BackendServer {
     private final SecureRandom random = new SecureRandom();
 
     private HttpServer http;
-    private ExecutorService executor;
 
     // ---------------------------------------------------------------- lifecycle
 
@@ -204,24 +204,32 @@ public final class BackendServer {
         if (http != null) {
             throw new IllegalStateException("already started");
         }
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        executor = Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "backend-stand-in");
+        http = serve(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), "backend-stand-in", this::handle);
+        return this;
+    }
+
+    /** An HTTP server on daemon threads named after the stand-in, already started. */
+    static HttpServer serve(InetSocketAddress address, String threadName, HttpHandler handler) throws IOException {
+        HttpServer server = HttpServer.create(address, 0);
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, threadName);
             t.setDaemon(true);
             return t;
-        });
-        http.setExecutor(executor);
-        http.createContext("/", this::handle);
-        http.start();
-        return this;
+        }));
+        server.createContext("/", handler);
+        server.start();
+        return server;
+    }
+
+    static void halt(HttpServer server) {
+        server.stop(0);
+        ((ExecutorService) server.getExecutor()).shutdownNow();
     }
 
     public synchronized void stop() {
         if (http != null) {
-            http.stop(0);
-            executor.shutdownNow();
+            halt(http);
             http = null;
-            executor = null;
         }
     }
 

@@ -17,8 +17,6 @@ import java.nio.charset.StandardCharsets;
 import java.time.OffsetDateTime;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -33,7 +31,6 @@ public final class LanMonitor {
     private final String mac;
     private final AtomicInteger scans = new AtomicInteger();
     private HttpServer http;
-    private ExecutorService executor;
 
     /** name goes out as "nombre", mac as "mac"; the app drops a device when either is empty. */
     public LanMonitor(String name, String mac) {
@@ -54,24 +51,14 @@ public final class LanMonitor {
         if (http != null) {
             throw new IllegalStateException("already started");
         }
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName(address), port), 0);
-        executor = Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "lan-monitor-stand-in");
-            t.setDaemon(true);
-            return t;
-        });
-        http.setExecutor(executor);
-        http.createContext("/", this::handle);
-        http.start();
+        http = BackendServer.serve(new InetSocketAddress(InetAddress.getByName(address), port), "lan-monitor-stand-in", this::handle);
         return this;
     }
 
     public synchronized void stop() {
         if (http != null) {
-            http.stop(0);
-            executor.shutdownNow();
+            BackendServer.halt(http);
             http = null;
-            executor = null;
         }
     }
 
