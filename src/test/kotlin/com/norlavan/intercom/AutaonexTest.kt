@@ -108,6 +108,8 @@ class AutaonexTest : AppTest() {
         val activity = autaonex()
         val monitors = activity.page<MonitorsFragment>()
         idleUntil { monitors.names() == listOf("Hall", "Garage") }
+        // The row's texts get the room beside the switch.
+        assertTrue(monitors.row(0).findViewById<View>(R.id.tvName).width > 0)
 
         monitors.row(0).findViewById<View>(R.id.bSwIsOn).performClick()
         idleUntil { !monitors.rowBusy(0) }
