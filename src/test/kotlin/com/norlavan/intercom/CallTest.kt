@@ -247,9 +247,9 @@ class CallTest : AppTest() {
         fun icon(id: Int) = shadowOf(call.findViewById<ImageView>(id).drawable).createdFromResId
 
         press(R.id.bVideo, R.id.loadingVideo)
-        assertFalse(call.visible(R.id.svRemoteVideo))
+        assertFalse(call.visible(R.id.svRemoteVideo) || call.visible(R.id.bSdHd))
         press(R.id.bVideo, R.id.loadingVideo)
-        assertTrue(call.visible(R.id.svRemoteVideo))
+        assertTrue(call.visible(R.id.svRemoteVideo) && call.visible(R.id.bSdHd))
         press(R.id.bSdHd, R.id.loadingSdHd)
         assertEquals(R.drawable.ic_hd, icon(R.id.ivSdHd))
         press(R.id.bSdHd, R.id.loadingSdHd)
