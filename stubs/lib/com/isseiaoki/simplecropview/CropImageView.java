@@ -7,7 +7,8 @@
 // startCrop() crops the shown bitmap at once; on a worker thread it then scales the crop down to
 // fit setOutputMaxSize() (if set) and writes it to the Uri through the ContentResolver in
 // setCompressFormat() (default PNG) at quality 100. The callbacks run on the main thread:
-// CropCallback first, then SaveCallback (both onError when no image is shown).
+// CropCallback first, then SaveCallback. A crop that fails (no image is shown) is not saved: only
+// CropCallback.onError runs.
 package com.isseiaoki.simplecropview;
 
 import android.content.Context;
@@ -120,7 +121,6 @@ public class CropImageView extends ImageView {
             if (cropped == null) {
                 mainHandler.post(() -> {
                     if (cropCallback != null) cropCallback.onError();
-                    if (saveCallback != null) saveCallback.onError();
                 });
                 return;
             }

@@ -125,6 +125,18 @@ class AutaonexTest : AppTest() {
         assertEquals(hall, started<MonitorDetailActivity>(activity).getIntExtra("idMonitor", -1))
         activity.findViewById<View>(R.id.bAddDeviceList).performClick()
         started<AddDeviceActivity>(activity)
+
+        // A longer list arriving while the loading cell shows: the list hears of every row.
+        val adapter = monitors.list().adapter as MonitorsAdapter
+        var heard = adapter.itemCount
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { heard += itemCount }
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) { heard -= itemCount }
+        })
+        adapter.startLoading()
+        adapter.addData(adapter.data + adapter.data + adapter.data)
+        assertEquals(adapter.itemCount, heard)
+        assertEquals(listOf("Hall", "Hall", "Hall"), monitors.names())
     }
 
     @Test
@@ -204,6 +216,13 @@ class AutaonexTest : AppTest() {
         shadowOf(activity).receiveResult(detailIntent, Activity.RESULT_OK, null)
         idleUntil { plates.names() == listOf("Plate 2") }
         assertEquals(listOf(p2), backend.monitor(hall).plateIds)
+
+        // A row tapped as a refresh resets the list has no position: the tap is dropped.
+        val stale = plates.row(0)
+        shadowOf(activity).clearNextStartedActivities()
+        (plates.list().adapter as PlatesAdapter).resetAdapter()
+        stale.performClick()
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test

@@ -68,6 +68,16 @@ class InitTest : AppTest() {
         idleFor(1600)
         assertEquals(MainActivity::class.java.name, known.started())
         assertTrue(known.isFinishing)
+
+        // Left before the check runs: nothing opens until the splash is resumed again.
+        shadowOf(known).clearNextStartedActivities()
+        val left = Robolectric.buildActivity(InitActivity::class.java).setup()
+        left.pause().stop()
+        idleFor(1600)
+        assertNull(left.get().started())
+        left.start().resume()
+        idleFor(1600)
+        assertEquals(MainActivity::class.java.name, left.get().started())
     }
 
     @Test
@@ -103,6 +113,8 @@ class InitTest : AppTest() {
         // The PDF engine is native: under Robolectric the viewer gets the stream and reports its load
         // error itself (the app sets no listener), so the screen stays open, without a dialog.
         idleUntil { ShadowLog.getLogsForTag("PDFView").any { it.msg == "load pdf error" } }
+        // The viewer read the whole stream; only the native engine, absent here, failed.
+        assertTrue(ShadowLog.getLogsForTag("PDFView").first { it.msg == "load pdf error" }.throwable is UnsatisfiedLinkError)
         assertTrue(backend.requests().contains("GET /terms_and_conditions.pdf"))
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
         termsScreen.click(R.id.bAccept)

@@ -1,11 +1,15 @@
 package com.norlavan.intercom
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.navigation.findNavController
 import com.norlavan.intercom.ui.adddevice.AddDeviceActivity
 import com.norlavan.intercom.ui.mainscreen.MainActivity
+import com.norlavan.intercom.view.CroppedBottomBar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -13,6 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -50,6 +55,21 @@ class MainScreenTest : AppTest() {
         activity.click(R.id.bProfile)
         assertEquals(R.id.profileFragment, activity.destination())
         assertEquals(listOf(R.id.tvProfile), activity.highlighted())
+    }
+
+    /** The bottom bar fills with its layout colour, and a resized bar keeps no outline of its old size. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun bottomBarDrawsItsColourAtItsSize() {
+        val bar = CroppedBottomBar(app, Robolectric.buildAttributeSet().addAttribute(R.attr.customBackground, "#FF0000").build())
+        val bitmap = Bitmap.createBitmap(100, 40, Bitmap.Config.ARGB_8888)
+        bar.layout(0, 0, 100, 40)
+        bar.draw(Canvas(bitmap))
+        bitmap.eraseColor(Color.TRANSPARENT)
+        bar.layout(0, 0, 50, 40)
+        bar.draw(Canvas(bitmap))
+        assertEquals(Color.RED, bitmap.getPixel(25, 30))
+        assertEquals(Color.TRANSPARENT, bitmap.getPixel(75, 30))
     }
 
     @Test

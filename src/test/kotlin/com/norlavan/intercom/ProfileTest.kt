@@ -250,5 +250,13 @@ class ProfileTest : AppTest() {
         assertTrue(cancelled.isFinishing)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(cancelled).resultCode)
         assertFalse(File(app.filesDir, "other.jpg").exists())
+
+        // A picture that cannot be read cannot be cropped: OK closes the screen, cancelled.
+        val broken = File(app.cacheDir, "broken.png").apply { writeText("not a picture") }
+        val failed = Robolectric.buildActivity(CutImageActivity::class.java, intent.putExtra("ImageUri", Uri.fromFile(broken))).setup().get()
+        failed.click(R.id.bOk)
+        idleUntil { failed.isFinishing }
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(failed).resultCode)
+        assertFalse(File(app.filesDir, "other.jpg").exists())
     }
 }

@@ -94,11 +94,14 @@ abstract class BaseListAdapter<T>(val extraCells : Int = 0) : RecyclerView.Adapt
             if(refreshed){
                 data.clear()
                 data.addAll(newData)
-                notifyItemRangeChanged(start, datasLoaded)
+                notifyItemRangeInserted(start, datasLoaded)
             } else {
+                // The loading cell after the old rows goes, and the new rows take its place.
+                val loadingCell = data.size + extraCells
                 data.clear()
                 data.addAll(newData)
-                notifyItemRangeChanged(start, datasLoaded)
+                notifyItemRemoved(loadingCell)
+                notifyItemRangeInserted(loadingCell, datasLoaded)
             }
         } else {
             stopLoading()

@@ -79,9 +79,11 @@ class SipEvents : BroadcastReceiver(){
     }
 
     /**
-     * Unregister with this same context.
+     * Unregister with this same context. A receiver already registered is not registered again,
+     * so each event reaches the callback once.
      */
     fun registerReceiver(context: Context?){
+        if(receiverRegistered) return
         val filter = IntentFilter().apply {
             addAction(INTENT_NETWORK_CONNECTED)
             addAction(INTENT_SIP_REGISTERED)

@@ -17,11 +17,11 @@ class CustomConverters {
     }
 
     /**
-     * A null column becomes an empty list. Elements must not contain commas, since the string is
-     * split on every comma.
+     * A null or empty column becomes an empty list. Elements must not contain commas, since the
+     * string is split on every comma.
      */
     @TypeConverter
-    fun fromString(value: String?) = value?.split(",") ?: listOf()
+    fun fromString(value: String?) = value?.takeIf { it.isNotEmpty() }?.split(",") ?: listOf()
 
     @TypeConverter
     fun listToSring(date: List<String>?): String? {

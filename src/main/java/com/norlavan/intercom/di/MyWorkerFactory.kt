@@ -20,11 +20,11 @@ class MyWorkerFactory @Inject constructor(
     ): Worker? {
 
         // The first entry whose key is the named class or a subclass wins. An unmatched name
-        // throws rather than returning null.
+        // returns null, so WorkManager builds that worker itself.
         val creator = workerFactories.entries.firstOrNull {
             Class.forName(workerClassName).isAssignableFrom(it.key)
         }?.value
-            ?: throw IllegalArgumentException("unknown worker class name: $workerClassName")
+            ?: return null
 
         return creator.get().create(appContext, workerParameters)
     }

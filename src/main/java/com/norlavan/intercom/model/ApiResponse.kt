@@ -24,8 +24,8 @@ class ApiResponse<T> {
             this.response = apiResponse.response
             total = apiResponse.total
         } catch (e: Exception) {
-            // Unreadable or missing error body
-            code = 400
+            // Unreadable or missing error body: the HTTP status stands in for the body's code
+            code = rawResponse.code()
         }
     }
 

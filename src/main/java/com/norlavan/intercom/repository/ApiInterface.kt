@@ -97,7 +97,7 @@ interface ApiInterface {
     @POST("plate/{idPlate}")
     fun updatePlate(@Path("idPlate") idPlate: Int?, @Body body: RequestBody): Call<ApiResponse<PlateResponse>>
     @POST("monitor/{idMonitor}/plate")
-    fun addPlate(@Body body: RequestBody): Call<ApiResponse<Unit>>
+    fun addPlate(@Path("idMonitor") idMonitor: Int?, @Body body: RequestBody): Call<ApiResponse<Unit>>
     @DELETE("plate/{idPlate}")
     fun deletePlate(@Path("idPlate") idPlate: Int?): Call<ApiResponse<Unit>>
     /** RECORDING RELATED APIS **/

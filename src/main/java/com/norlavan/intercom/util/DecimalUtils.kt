@@ -10,9 +10,9 @@ import java.util.Locale
  */
 fun String.getIntNoDecimals() : Int =
      try {
-        // toInt truncates toward zero, so "1.5" gives 150 and "-0.019" gives -1. Text that is not
-        // a number gives 0.
-        this.toDouble() * 100
+        // The decimal text is shifted exactly, so "0.29" gives 29. toInt truncates toward zero, so
+        // "1.5" gives 150 and "-0.019" gives -1. Text that is not a number gives 0.
+        this.toBigDecimal().movePointRight(2)
     } catch (e: Exception) {
         e.printStackTrace()
         0

@@ -22,9 +22,9 @@ fun Context.saveImage(bytes: ByteArray? = null, fileName: String? = null) {
     if(imageFile.exists()) {
         imageFile.delete()
     }
-    val fileOutputStream = FileOutputStream(getImageFile(fileName))
-    fileOutputStream.write(imageBytes)
-    fileOutputStream.close()
+    FileOutputStream(getImageFile(fileName)).use { fileOutputStream ->
+        fileOutputStream.write(imageBytes)
+    }
 }
 
 /**
@@ -35,9 +35,9 @@ fun Context.getImageBytes(fileName: String? = null): ByteArray {
     // The buffer is sized from the file length. A missing file has length 0, and opening it throws
     // FileNotFoundException.
     val imageBytes = ByteArray(imageFile.length().toInt())
-    val bufferedInputStream = BufferedInputStream(FileInputStream(imageFile))
-    bufferedInputStream.read(imageBytes, 0, imageBytes.size)
-    bufferedInputStream.close()
+    BufferedInputStream(FileInputStream(imageFile)).use { bufferedInputStream ->
+        bufferedInputStream.read(imageBytes, 0, imageBytes.size)
+    }
     return imageBytes
 }
 

@@ -322,7 +322,7 @@ fun File.loadImageToFile(context: Context?, listener: ((File?) -> Unit)) {
             if (file.exists()) {
               file.delete()
             }
-            resource?.compress(Bitmap.CompressFormat.JPEG, 100, FileOutputStream(file))
+            resource?.let { bitmap -> FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) } }
             withContext(Dispatchers.Main) {
               if (file.exists()) {
                 listener.invoke(file)
@@ -374,7 +374,7 @@ fun Uri.loadImageToFile(context: Context?, destFile: File, listener: ((File?) ->
             if (destFile.exists()) {
               destFile.delete()
             }
-            resource?.compress(Bitmap.CompressFormat.JPEG, 100, FileOutputStream(destFile))
+            resource?.let { bitmap -> FileOutputStream(destFile).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) } }
             withContext(Dispatchers.Main) {
               if (destFile.exists()) {
                 listener.invoke(destFile)
@@ -394,5 +394,5 @@ fun Uri.loadImageToFile(context: Context?, destFile: File, listener: ((File?) ->
  * Returns compress's result. The write runs on the given dispatcher, which defaults to IO.
  */
 suspend fun Bitmap.saveToFile(destFile: File, dispatcher: CoroutineDispatcher = Dispatchers.IO): Boolean = withContext(dispatcher) {
-  this@saveToFile.compress(Bitmap.CompressFormat.JPEG, 100, FileOutputStream(destFile))
+  FileOutputStream(destFile).use { this@saveToFile.compress(Bitmap.CompressFormat.JPEG, 100, it) }
 }

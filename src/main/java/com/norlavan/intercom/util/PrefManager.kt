@@ -221,6 +221,7 @@ class PrefManager(
         currentCallExtension = null
         currentCallMonitorName = null
         currentCallPlateName = null
+        currentCallPlateNumber = -1
     }
 
     /**

@@ -119,8 +119,9 @@ fun String.getPutBody() = RequestBody.create(
 )
 
 fun MultipartBody.Builder.addFilePart(paramName: String, file: File) {
-    // The MIME type is guessed from the file name's extension only.
-    val mimeType = URLConnection.guessContentTypeFromName(Uri.fromFile(file).toString())
+    // The MIME type is guessed from the file name's extension only; an unknown one is sent as an
+    // image, the request body's default.
+    val mimeType = URLConnection.guessContentTypeFromName(Uri.fromFile(file).toString()) ?: "image/*"
     // A missing file is silently skipped and no part is added.
     if (!file.exists()) return
     this.addFormDataPart(paramName, file.name, file.getRequestBody(mimeType))
@@ -130,7 +131,7 @@ fun MultipartBody.Builder.addUriPart(paramName: String, uri: Uri) {
     // A URI without a path falls back to a path that is not expected to exist, so the exists check
     // skips the part.
     val file = File(uri.encodedPath ?: "Error")
-    val mimeType = URLConnection.guessContentTypeFromName(uri.toString())
+    val mimeType = URLConnection.guessContentTypeFromName(uri.toString()) ?: "image/*"
     if (!file.exists()) return
     this.addFormDataPart(paramName, file.name, file.getRequestBody(mimeType))
 }

@@ -145,6 +145,8 @@ class SipManager : OnInitializeListener, OnRegistrationListener, OnNetworkEventL
             }
         }catch (e:Exception){
             e.printStackTrace()
+            // A partial copy would be taken as the ringtone next time, so it goes.
+            file.delete()
             return null
         }
         return file
@@ -252,17 +254,18 @@ class SipManager : OnInitializeListener, OnRegistrationListener, OnNetworkEventL
             for (i in permissions.indices) {
                 permissionResults[permissions[i]] = grantResults[i]
             }
-            if (permissionResults.values.all { v -> v == PackageManager.PERMISSION_GRANTED }) {
+            // A cancelled request returns empty arrays and grants nothing.
+            if (grantResults.isNotEmpty() && permissionResults.values.all { v -> v == PackageManager.PERMISSION_GRANTED }) {
                 initPhone()
             } else {
                 val deniedPermissions: MutableList<String> = ArrayList<String>()
-                if (!shouldRequestPermission(myActivity, Manifest.permission.RECORD_AUDIO)) {
+                if (permissionResults[Manifest.permission.RECORD_AUDIO] != PackageManager.PERMISSION_GRANTED && !shouldRequestPermission(myActivity, Manifest.permission.RECORD_AUDIO)) {
                     deniedPermissions.add("Record audio")
                 }
-                if (!shouldRequestPermission(myActivity, Manifest.permission.CAMERA)) {
+                if (permissionResults[Manifest.permission.CAMERA] != PackageManager.PERMISSION_GRANTED && !shouldRequestPermission(myActivity, Manifest.permission.CAMERA)) {
                     deniedPermissions.add("Camera")
                 }
-                if (!shouldRequestPermission(myActivity, Manifest.permission.USE_SIP)) {
+                if (permissionResults[Manifest.permission.USE_SIP] != PackageManager.PERMISSION_GRANTED && !shouldRequestPermission(myActivity, Manifest.permission.USE_SIP)) {
                     deniedPermissions.add("Use SIP protocol")
                 }
                 if (deniedPermissions.isNotEmpty()){

@@ -66,6 +66,7 @@ class CroppedBottomBar : View {
 
         // The shadow layer on a filled path depends on software rendering of this view.
         setLayerType(View.LAYER_TYPE_SOFTWARE, null)
+        attributes?.recycle()
     }
 
     override fun onDraw(canvas: Canvas) {
@@ -105,7 +106,7 @@ class CroppedBottomBar : View {
             style = Paint.Style.FILL
         }
         backgroundPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-            color = ContextCompat.getColor(context, R.color.white)
+            color = customBackground
             style = Paint.Style.FILL
             // The negative y offset casts the shadow upward. topPadding leaves room for it inside
             // the view.

@@ -41,6 +41,7 @@ class TriangleView : View {
     fun getAttributes(attributes: TypedArray?) {
         customBackground = attributes?.getColor(0, Color.WHITE) ?: Color.WHITE
         setLayerType(View.LAYER_TYPE_SOFTWARE, null)
+        attributes?.recycle()
     }
 
     override fun onDraw(canvas: Canvas) {

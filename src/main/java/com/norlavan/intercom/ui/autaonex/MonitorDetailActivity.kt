@@ -246,7 +246,7 @@ class MonitorDetailActivity : BaseInjectableActivity() {
                         setResult(RESULT_OK)
                         (status.data as MonitorResponse?)?.monitor?.let { itemMonitor ->
                             findViewById<TextView>(R.id.tvName).text = itemMonitor.monitorFinalName
-                            monitorName = itemMonitor.name
+                            monitorName = itemMonitor.monitorFinalName
                         }
                     }
                     Status.ERROR -> {

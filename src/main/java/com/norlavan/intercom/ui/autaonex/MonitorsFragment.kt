@@ -175,7 +175,8 @@ class MonitorsFragment : BaseInjectableFragment(), MyItemTouchHelper.RecyclerIte
 
     // eventType 1 toggles muting, 2 opens the monitor detail
     private fun onAdapterEvent(eventType: Int, position: Int) {
-        val monitor = mAdapter.data[position]
+        // A row tapped while the list is reset reports no position (-1), and the tap is dropped.
+        val monitor = mAdapter.data.getOrNull(position) ?: return
         when (eventType) {
             1 -> {
                 // A null muted state counts as unmuted, so it becomes 1. The change is shown

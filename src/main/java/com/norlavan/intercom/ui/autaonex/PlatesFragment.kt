@@ -112,8 +112,9 @@ class PlatesFragment : BaseInjectableFragment() {
     }
 
     internal fun onAdapterEvent(eventType: Int, position: Int) {
-        // The position indexes the adapter's current data, so it must come from a plate row.
-        val element = mAdapter.data[position]
+        // The position indexes the adapter's current data. A row tapped while the list is reset
+        // reports no position (-1), and the tap is dropped.
+        val element = mAdapter.data.getOrNull(position) ?: return
         when (eventType) {
 
             PlatesAdapter.EVENT_CONNECT -> {

@@ -237,6 +237,7 @@ abstract class BaseCallActivity : BaseInjectableActivity(), OnCallConnectedListe
 
     override fun onDestroy() {
         audioHandler.removeCallbacksAndMessages(null)
+        videoHandler.removeCallbacksAndMessages(null)
         releaseWakeLock(mScreenWakeLock)
         mScreenWakeLock = null
         releaseWakeLock(mProximityWakeLock)
@@ -471,7 +472,7 @@ abstract class BaseCallActivity : BaseInjectableActivity(), OnCallConnectedListe
     }
 
     override fun onRemoteAlerting(callId: Int, statusCode: Int, accId: Long) {
-        if(callId == -1) {
+        if(this@BaseCallActivity.callId == -1) {
             this@BaseCallActivity.callId = callId
         }
         when (statusCode) {

@@ -267,8 +267,9 @@ class CallActivity : BaseCallActivity() {
         plateNumber?.let { plateNum ->
             monitorId?.let { mid ->
                 lifecycleScope.launchWhenStarted {
+                    // The frame is read on the main thread, which owns the view.
+                    val bitmap = findViewById<android.view.TextureView>(R.id.svRemoteVideo).bitmap
                     withContext(Dispatchers.Default) {
-                        val bitmap = findViewById<android.view.TextureView>(R.id.svRemoteVideo).bitmap
                         val imageFile = File(filesDir, "newPlateTemp.jpg")
                         // Any earlier temp frame is deleted first, so if no bitmap is available
                         // the file is absent rather than stale.
@@ -410,7 +411,7 @@ class CallActivity : BaseCallActivity() {
             findViewById<ImageView>(R.id.ivSpeaker).setImageResource(R.drawable.ic_speaker_on)
         }
 
-        if (auxOn) {
+        if (!auxOn) {
             findViewById<ConstraintLayout>(R.id.bAux).background = null
             findViewById<TextView>(R.id.tvAux).setResourceTextColor(R.color.white)
             findViewById<ImageView>(R.id.ivAux).setImageResource(R.drawable.ic_aux_off)
@@ -462,6 +463,12 @@ class CallActivity : BaseCallActivity() {
     override fun onBackPressed() {
         hangup()
         finish()
+    }
+
+    override fun onDestroy() {
+        // The call and control timeouts die with the screen.
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     override fun startWithoutVideo() {

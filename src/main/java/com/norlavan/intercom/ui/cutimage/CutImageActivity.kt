@@ -71,11 +71,15 @@ class CutImageActivity : BaseActivity() {
             // remains at this path.
             if (dest.exists()) dest.delete()
             showProgressDialog()
-            // Only the SaveCallback decides the result; the CropCallback methods are left empty.
+            // A failed crop is never saved, so its CropCallback closes the screen like a failed
+            // save; a successful one leaves the result to the SaveCallback.
             findViewById<CropImageView>(R.id.ivImagen)?.startCrop(
                 Uri.fromFile(dest),
                 object : CropCallback {
+                    // Finishes with the CANCELED result set in onCreate.
                     override fun onError() {
+                        dismissProgressDialog()
+                        finish()
                     }
 
                     override fun onSuccess(cropped: Bitmap) {

@@ -26,6 +26,13 @@ class SplashFragment: BaseInjectableFragment() {
         handler.postDelayed({checkToken()}, 1500)
     }
 
+    override fun onPause() {
+        super.onPause()
+        // A screen left before the check runs neither navigates nor opens the main screen; the
+        // next resume posts the check again.
+        handler.removeCallbacksAndMessages(null)
+    }
+
     private fun checkToken() {
         // A null token leads to the welcome screen. Any non-null token leads to the main activity.
         when (prefManager.token) {

@@ -45,7 +45,8 @@ class TermsActivity: BaseInjectableActivity() {
                 Status.LOADING -> showProgressDialog()
                 Status.ERROR -> newOkDialog(text = R.string.s_dialog_error_generic)
                 Status.SUCCESS -> {
-                    (it.data as InputStream?)?.use {
+                    // The viewer reads the stream later, on its own thread, so it stays open.
+                    (it.data as InputStream?)?.let {
                         findViewById<PDFView>(R.id.pdfViewer).fromStream(it)
                             .enableDoubletap(true)
                             .pageFitPolicy(FitPolicy.WIDTH)
