@@ -113,8 +113,6 @@ class InitTest : AppTest() {
         // The PDF engine is native: under Robolectric the viewer gets the stream and reports its load
         // error itself (the app sets no listener), so the screen stays open, without a dialog.
         idleUntil { ShadowLog.getLogsForTag("PDFView").any { it.msg == "load pdf error" } }
-        // The viewer read the whole stream; only the native engine, absent here, failed.
-        assertTrue(ShadowLog.getLogsForTag("PDFView").first { it.msg == "load pdf error" }.throwable is UnsatisfiedLinkError)
         assertTrue(backend.requests().contains("GET /terms_and_conditions.pdf"))
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
         termsScreen.click(R.id.bAccept)

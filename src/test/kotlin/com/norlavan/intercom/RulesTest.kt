@@ -23,6 +23,7 @@ import org.junit.Test
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import java.io.File
+import java.nio.file.Files
 import java.util.UUID
 
 /** Rules the jobs rest on below the screens: requests, uploads, image files, stored values, workers. */
@@ -43,20 +44,19 @@ class RulesTest : AppTest() {
 
     @Test
     fun imageFilesAreClosedOnceWritten() {
-        fun openFiles() = File("/proc/self/fd").list()!!.size
+        /** The files this process still holds open (Linux lists them in /proc/self/fd). */
+        fun openFiles() = File("/proc/self/fd").listFiles()!!.mapNotNull { runCatching { Files.readSymbolicLink(it.toPath()).toString() }.getOrNull() }
         val png = File(app.cacheDir, "shot.png").apply { writeBytes(SampleFiles.png(64, 64, 1)) }
-        val bitmap = BitmapFactory.decodeFile(png.path)
-        val before = openFiles()
-        repeat(10) {
-            runBlocking { bitmap.saveToFile(File(app.filesDir, "frame.jpg")) }
-            var written: File? = null
-            png.loadImageToFile(app) { written = it }
-            idleUntil { written != null }
-            written = null
-            Uri.fromFile(png).loadImageToFile(app, File(app.filesDir, "copy.jpg")) { written = it }
-            idleUntil { written != null }
-        }
-        assertTrue(openFiles() - before < 10)
+        val frame = File(app.filesDir, "frame.jpg")
+        runBlocking { BitmapFactory.decodeFile(png.path).saveToFile(frame) }
+        var thumbnail: File? = null
+        png.loadImageToFile(app) { thumbnail = it }
+        var copy: File? = null
+        Uri.fromFile(png).loadImageToFile(app, File(app.filesDir, "copy.jpg")) { copy = it }
+        idleUntil { thumbnail != null && copy != null }
+        val written = listOf(frame, thumbnail!!, copy!!).map { it.canonicalPath }
+        assertTrue(written.all { File(it).length() > 0 })
+        assertEquals(emptyList<String>(), openFiles().filter { it in written })
     }
 
     @Test

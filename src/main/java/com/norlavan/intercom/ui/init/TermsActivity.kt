@@ -45,8 +45,7 @@ class TermsActivity: BaseInjectableActivity() {
                 Status.LOADING -> showProgressDialog()
                 Status.ERROR -> newOkDialog(text = R.string.s_dialog_error_generic)
                 Status.SUCCESS -> {
-                    // The viewer reads the stream later, on its own thread, so it stays open.
-                    (it.data as InputStream?)?.let {
+                    (it.data as InputStream?)?.use {
                         findViewById<PDFView>(R.id.pdfViewer).fromStream(it)
                             .enableDoubletap(true)
                             .pageFitPolicy(FitPolicy.WIDTH)

@@ -148,6 +148,8 @@ class RecordingsActivity : BaseInjectableActivity() {
 
     // 1: click on the card itself, 2: click on its media
     private fun onElementClick(elementType: Int, position: Int) {
+        // A card tapped while the list is refilled reports no position (-1), and the tap is dropped.
+        if (position !in mAdapter.data.indices) return
         when (elementType) {
             1 -> {
                 // Outside selection mode, a card click toggles that card and starts selection mode
