@@ -176,7 +176,7 @@ class MyApp : AbtoApplication(), HasAndroidInjector, SipListener {
         deviceRepository.sendPbxConnectionStatus(true)
     }
 
-    override fun isNetworkConnected() {
+    override fun onNetworkConnected() {
         SipEvents.sendNetworkConnected(this)
     }
 }

@@ -17,11 +17,11 @@ import java.util.Locale
  */
 
 fun String.getDate(format: String = "yyyy-MM-dd'T'HH:mm:ssZZZZZ", locale: Locale = Locale.getDefault()): Date? {
-    val format1 = SimpleDateFormat(format, locale)
+    val dateFormat = SimpleDateFormat(format, locale)
 
     // Input that does not match the pattern returns null instead of throwing.
     return try {
-        format1.parse(this)
+        dateFormat.parse(this)
     } catch (e: Exception) {
         e.printStackTrace()
         null
@@ -132,14 +132,14 @@ fun AppCompatActivity.showTimePickerDialog(
  * @return a list with strings of the month names
  */
 fun getMonthsNamesFromCalendar(): List<String> {
-    val ar = ArrayList<String>()
+    val monthNames = ArrayList<String>()
     val cal = Calendar.getInstance()
     // The year is arbitrary. Starting on day 1 makes each one-month step land in the next month.
     cal.set(2020, Calendar.JANUARY, 1)
     for (i in Calendar.JANUARY..Calendar.DECEMBER) {
         // Names follow the default locale, and a missing name becomes an empty string.
-        ar.add(cal.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.getDefault()) ?: "")
+        monthNames.add(cal.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.getDefault()) ?: "")
         cal.add(Calendar.MONTH, 1)
     }
-    return ar
+    return monthNames
 }

@@ -32,41 +32,41 @@ fun String.getDouble() =
     }
 
 /**
- * Get formated text from Double
+ * Get formatted text from Double
  *
  */
-fun Double.formatedText(pattern: String = "0.00"): String {
+fun Double.formattedText(pattern: String = "0.00"): String {
     val otherSymbols = DecimalFormatSymbols(Locale.getDefault())
     // The separator is always '.', whatever the locale, so 3.14159 prints as "3.14".
     otherSymbols.decimalSeparator = '.'
-    val formater = DecimalFormat(pattern, otherSymbols)
-    return formater.format(this)
+    val formatter = DecimalFormat(pattern, otherSymbols)
+    return formatter.format(this)
 }
 
 /**
- * Get formated text from Float
+ * Get formatted text from Float
  *
  */
-fun Float.formatedText(pattern: String = "0.00"): String {
+fun Float.formattedText(pattern: String = "0.00"): String {
     val otherSymbols = DecimalFormatSymbols(Locale.getDefault())
     otherSymbols.decimalSeparator = '.'
-    val formater = DecimalFormat(pattern, otherSymbols)
-    return formater.format(this)
+    val formatter = DecimalFormat(pattern, otherSymbols)
+    return formatter.format(this)
 }
 
 /**
- * Get formated decimal text from an Int in hundredths
+ * Get formatted decimal text from an Int in hundredths
  *
  */
-fun Int.getDecimalString(ud: String? = null): String {
+fun Int.getDecimalString(unit: String? = null): String {
     val otherSymbols = DecimalFormatSymbols(Locale.getDefault())
     otherSymbols.decimalSeparator = '.'
     otherSymbols.groupingSeparator = ','
-    val formater = DecimalFormat("0.00", otherSymbols)
-    // 12345 gives "123.45", and with ud "kg" it gives "123.45 kg".
-    var rt = formater.format(this.toDouble() / 100)
-    ud?.let {
-        rt = "$rt $it"
+    val formatter = DecimalFormat("0.00", otherSymbols)
+    // 12345 gives "123.45", and with unit "kg" it gives "123.45 kg".
+    var text = formatter.format(this.toDouble() / 100)
+    unit?.let {
+        text = "$text $it"
     }
-    return rt
+    return text
 }

@@ -271,15 +271,15 @@ fun Context.newChangePasswdDialog(okAction: (String, String) -> Unit): Dialog {
         val newPass2 = etNewPass2.text.toString()
 
         // true while every field is valid
-        var areErrors = true
+        var noErrors = true
         if (currentPass.isEmpty()) {
             etCurrentPass.error = getString(R.string.s_loginregister_error_mandatory)
-            areErrors = false
+            noErrors = false
         }
 
         if (newPass.isEmpty()) {
             etNewPass.error = getString(R.string.s_loginregister_error_mandatory)
-            areErrors = false
+            noErrors = false
         }
 
         if (newPass2.isEmpty()) {
@@ -287,7 +287,7 @@ fun Context.newChangePasswdDialog(okAction: (String, String) -> Unit): Dialog {
         } else if (newPass2 != newPass){
             etNewPass2.error = getString(R.string.s_changepass_pass_notmatch)
 
-        } else if (areErrors) {
+        } else if (noErrors) {
             // The dialog stays open after okAction; the returned Dialog is the handle for closing
             // it.
             okAction(currentPass, newPass)
@@ -316,13 +316,13 @@ fun Context.newOkCancelDialog(title: Int,
     val tvOkButton : TextView = dialogLayout.findViewById(R.id.tv_ok)
     val tvCancelButton : TextView = dialogLayout.findViewById(R.id.tv_cancel)
     val tvBody : TextView = dialogLayout.findViewById(R.id.tvText)
-    val llDialogExternal : View? = dialogLayout.findViewById(R.id.ly_dialog_external)
+    val lyDialogExternal : View? = dialogLayout.findViewById(R.id.ly_dialog_external)
 
     val dialog = dialogBuilder.create()
 
     // Here a tap on the outer area only closes the dialog; neither okAction nor cancelAction runs.
-    llDialogExternal?.let {
-        llDialogExternal.setOnClickListener {
+    lyDialogExternal?.let {
+        lyDialogExternal.setOnClickListener {
             dialog.dismissDialog()
         }
     }
@@ -367,12 +367,12 @@ fun BaseActivity.newAddMonitorLogoutDialog(okAction: (() -> Unit)? = null): Dial
 
     val tvOkButton : TextView = dialogLayout.findViewById(R.id.tv_ok)
     val tvCancelButton : TextView = dialogLayout.findViewById(R.id.tv_cancel)
-    val llDialogExternal : View? = dialogLayout.findViewById(R.id.ly_dialog_external)
+    val lyDialogExternal : View? = dialogLayout.findViewById(R.id.ly_dialog_external)
 
     val dialog = dialogBuilder.create()
 
-    llDialogExternal?.let {
-        llDialogExternal.setOnClickListener {
+    lyDialogExternal?.let {
+        lyDialogExternal.setOnClickListener {
             dialog.dismissDialog()
         }
     }

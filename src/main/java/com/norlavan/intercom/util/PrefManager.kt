@@ -167,8 +167,8 @@ class PrefManager(
 
     var updatePlates: Boolean
         get() = sharedPreferences.getBoolean(UPDATE_PLATES, false)
-        set(force) {
-            sharedPreferences.edit().putBoolean(UPDATE_PLATES, force).commit()
+        set(update) {
+            sharedPreferences.edit().putBoolean(UPDATE_PLATES, update).commit()
         }
 
     var ignoreBatteryOptimizationShowed: Boolean

@@ -5,7 +5,7 @@ package com.norlavan.intercom.util
  */
 interface SipListener {
     fun sendConnected()
-    fun isNetworkConnected()
+    fun onNetworkConnected()
     fun onError()
     fun onRegistered()
 }

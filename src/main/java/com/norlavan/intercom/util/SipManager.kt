@@ -42,7 +42,7 @@ class SipManager : OnInitializeListener, OnRegistrationListener, OnNetworkEventL
 
     override fun onNetworkStateChanged(connected: Boolean, networkType: String?) {
         if (connected) {
-            listener?.isNetworkConnected()
+            listener?.onNetworkConnected()
         } else {
             stopSIP()
             listener?.onError()

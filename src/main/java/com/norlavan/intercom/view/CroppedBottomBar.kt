@@ -47,22 +47,21 @@ class CroppedBottomBar : View {
     }
 
     /**
-     * Indices are positions within R.styleable.CroppedBottomBar and must follow its declared
-     * order. A null array, from the code-only constructor, takes every default.
+     * A null array, from the code-only constructor, takes every default.
      */
     fun getAttributes(attributes: TypedArray?) {
-        croppedRadius = attributes?.getDimension(0, 0.0f) ?: 0.0f
-        customBackground = attributes?.getColor(1, Color.WHITE) ?: Color.WHITE
+        croppedRadius = attributes?.getDimension(R.styleable.CroppedBottomBar_croppedRadius, 0.0f) ?: 0.0f
+        customBackground = attributes?.getColor(R.styleable.CroppedBottomBar_customBackground, Color.WHITE) ?: Color.WHITE
 
         val defaultTopPadding = context?.convertDpToPixel(3.0f) ?: 3.0f
         val defaultShadow = context?.convertDpToPixel(2.0f) ?: 2.0f
         val defaultSize = context?.convertDpToPixel(1.0f) ?: 1.0f
         val defaultColor = ContextCompat.getColor(context, R.color.shadow)
 
-        topPadding = attributes?.getDimension(5, defaultTopPadding) ?: defaultTopPadding
-        shadowSize = attributes?.getDimension(4, defaultSize) ?: defaultSize
-        shadowRadius = attributes?.getDimension(3, defaultShadow) ?: defaultShadow
-        shadowColor = attributes?.getColor(2, defaultColor) ?: defaultColor
+        topPadding = attributes?.getDimension(R.styleable.CroppedBottomBar_topPadding, defaultTopPadding) ?: defaultTopPadding
+        shadowSize = attributes?.getDimension(R.styleable.CroppedBottomBar_shadowSize, defaultSize) ?: defaultSize
+        shadowRadius = attributes?.getDimension(R.styleable.CroppedBottomBar_shadowRadius, defaultShadow) ?: defaultShadow
+        shadowColor = attributes?.getColor(R.styleable.CroppedBottomBar_shadowColor, defaultColor) ?: defaultColor
 
         // The shadow layer on a filled path depends on software rendering of this view.
         setLayerType(View.LAYER_TYPE_SOFTWARE, null)
@@ -74,19 +73,19 @@ class CroppedBottomBar : View {
         val frameHeight = height.toFloat()
         // Integer division puts the notch centre on a whole pixel, rounded down, so a width of 361
         // gives 180.
-        val viewSpace = width.div(2)
+        val notchCenterX = width.div(2)
 
         // Top edge with a semicircular notch cut out at the horizontal centre
         radiusRect.set(
-                viewSpace.toFloat() - croppedRadius,
+                notchCenterX.toFloat() - croppedRadius,
                 topPadding - croppedRadius,
-                viewSpace.toFloat() + croppedRadius,
+                notchCenterX.toFloat() + croppedRadius,
                 topPadding + croppedRadius)
 
         // Clearing the path stops outlines from earlier draws from accumulating.
         path.reset()
         path.moveTo(0.0f, topPadding)
-        path.lineTo(viewSpace.toFloat() - croppedRadius, topPadding)
+        path.lineTo(notchCenterX.toFloat() - croppedRadius, topPadding)
         // Starts at the left end of the notch and sweeps -180 degrees through the bottom of the
         // circle. The notch therefore dips croppedRadius below topPadding.
         path.arcTo(radiusRect, 180.0f, -180.0f)

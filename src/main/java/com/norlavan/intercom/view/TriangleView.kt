@@ -35,11 +35,11 @@ class TriangleView : View {
     }
 
     /**
-     * Index 0 of R.styleable.TriangleView is the fill colour, defaulting to white. This must run
+     * R.styleable.TriangleView_customBackground is the fill colour, defaulting to white. This must run
      * before preparePaint, which reads customBackground once.
      */
     fun getAttributes(attributes: TypedArray?) {
-        customBackground = attributes?.getColor(0, Color.WHITE) ?: Color.WHITE
+        customBackground = attributes?.getColor(R.styleable.TriangleView_customBackground, Color.WHITE) ?: Color.WHITE
         setLayerType(View.LAYER_TYPE_SOFTWARE, null)
         attributes?.recycle()
     }
