@@ -19,8 +19,8 @@ class SipEvents : BroadcastReceiver(){
      */
     interface SipEventsCallback {
         fun onSipError() {}
-        fun isSipRegistered() {}
-        fun isNetworkConnected() {}
+        fun onSipRegistered() {}
+        fun onNetworkConnected() {}
     }
 
     companion object {
@@ -66,10 +66,10 @@ class SipEvents : BroadcastReceiver(){
         intent?.let {
             when(intent.action){
                 INTENT_NETWORK_CONNECTED -> {
-                    getSipEventsCallback()?.isNetworkConnected()
+                    getSipEventsCallback()?.onNetworkConnected()
                 }
                 INTENT_SIP_REGISTERED -> {
-                    getSipEventsCallback()?.isSipRegistered()
+                    getSipEventsCallback()?.onSipRegistered()
                 }
                 INTENT_SIP_ERROR -> {
                     getSipEventsCallback()?.onSipError()

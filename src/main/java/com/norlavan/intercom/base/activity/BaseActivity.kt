@@ -106,13 +106,13 @@ abstract class BaseActivity : AppCompatActivity(), SipEvents.SipEventsCallback {
     }
 
     /**
-     * A network change clears the flag until isSipRegistered reports again.
+     * A network change clears the flag until onSipRegistered reports again.
      */
-    override fun isNetworkConnected() {
+    override fun onNetworkConnected() {
         sipRegistered = false
     }
 
-    override fun isSipRegistered() {
+    override fun onSipRegistered() {
         sipRegistered = true
     }
 

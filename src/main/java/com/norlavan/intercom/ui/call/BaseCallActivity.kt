@@ -194,7 +194,7 @@ abstract class BaseCallActivity : BaseInjectableActivity(), OnCallConnectedListe
     }
 
     /**
-     * Subclasses call this once their layout exists. The SIP result arrives in isSipRegistered or
+     * Subclasses call this once their layout exists. The SIP result arrives in onSipRegistered or
      * onSipError.
      */
     protected fun onLayoutAdded() {
@@ -275,8 +275,8 @@ abstract class BaseCallActivity : BaseInjectableActivity(), OnCallConnectedListe
     /**
      * Only outgoing calls send the plate number once SIP is registered.
      */
-    override fun isSipRegistered() {
-        super.isSipRegistered()
+    override fun onSipRegistered() {
+        super.onSipRegistered()
         dismissProgressDialog()
         if(!isIncoming) {
             onSendPlateNumber()

@@ -181,8 +181,8 @@ class MainActivity : BaseInjectableActivity() {
         getMyApp().onSipRequestPermissionsResult(this, requestCode, permissions, grantResults)
     }
 
-    override fun isSipRegistered() {
-        super.isSipRegistered()
+    override fun onSipRegistered() {
+        super.onSipRegistered()
         // Closes the dialog opened by the reconnect tap, if any.
         dismissProgressDialog()
         updateSipStatus()
