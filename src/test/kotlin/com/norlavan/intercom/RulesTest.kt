@@ -62,7 +62,7 @@ class RulesTest : AppTest() {
     @Test
     fun storedValuesKeepTheirData() {
         assertEquals(29, "0.29".getIntNoDecimals())
-        CustomConverters().run { assertEquals(emptyList<String>(), fromString(listToSring(emptyList()))) }
+        CustomConverters().run { assertEquals(emptyList<String>(), fromString(listToString(emptyList()))) }
 
         // A worker the app does not build is left to WorkManager's own factory.
         val params = WorkerParameters::class.java.constructors.single().newInstance(

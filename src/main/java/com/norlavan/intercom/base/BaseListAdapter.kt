@@ -11,7 +11,7 @@ import com.norlavan.intercom.R
  */
 abstract class BaseListAdapter<T>(val extraCells : Int = 0) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    var refreshed = false
+    var refreshing = false
     var data: MutableList<T> = ArrayList()
     var pagedListData = PagedListData()
     var loading = true
@@ -45,7 +45,7 @@ abstract class BaseListAdapter<T>(val extraCells : Int = 0) : RecyclerView.Adapt
     override fun getItemCount(): Int {
         // With extraCells = 1 and 10 items, the count is 12 while loading, 2 when loading ends
         // empty, and 11 otherwise. No loading cell is counted during a refresh.
-        return if(loading && !refreshed){
+        return if(loading && !refreshing){
             data.size + extraCells + 1
         } else if(!loading && data.size==0){
             extraCells + 1
@@ -56,12 +56,12 @@ abstract class BaseListAdapter<T>(val extraCells : Int = 0) : RecyclerView.Adapt
 
     /**
      * Passing keepRefreshing = true keeps the loading cell hidden, because getItemCount adds that
-     * cell only when not refreshed.
+     * cell only when not refreshing.
      */
     fun resetAdapter(keepRefreshing: Boolean = false){
         pagedListData = PagedListData()
         data.clear()
-        this.refreshed = keepRefreshing
+        this.refreshing = keepRefreshing
         this.loading = true
         notifyDataSetChanged()
     }
@@ -69,7 +69,7 @@ abstract class BaseListAdapter<T>(val extraCells : Int = 0) : RecyclerView.Adapt
     fun startLoading(){
         if(!loading){
             this.loading = true
-            if(!refreshed){
+            if(!refreshing){
                 // When data is empty the trailing cell already exists as the empty view, so it is
                 // changed rather than inserted.
                 if(data.size == 0){
@@ -91,7 +91,7 @@ abstract class BaseListAdapter<T>(val extraCells : Int = 0) : RecyclerView.Adapt
 
         if(newData.size > data.size){
             this.loading = false
-            if(refreshed){
+            if(refreshing){
                 data.clear()
                 data.addAll(newData)
                 notifyItemRangeInserted(start, datasLoaded)
@@ -108,7 +108,7 @@ abstract class BaseListAdapter<T>(val extraCells : Int = 0) : RecyclerView.Adapt
         }
 
         if (endRefreshing) {
-            refreshed = false
+            refreshing = false
         }
     }
 
@@ -119,14 +119,14 @@ abstract class BaseListAdapter<T>(val extraCells : Int = 0) : RecyclerView.Adapt
     fun stopLoading(){
         if(loading) {
             loading = false
-            if (!refreshed) {
+            if (!refreshing) {
                 if(data.size == 0){
                     notifyItemChanged(extraCells)
                 } else {
                     notifyItemRemoved(data.size + extraCells)
                 }
             } else {
-                refreshed = false
+                refreshing = false
                 if(data.size == 0){
                     notifyItemInserted(extraCells)
                 }

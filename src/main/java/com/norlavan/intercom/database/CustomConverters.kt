@@ -24,8 +24,8 @@ class CustomConverters {
     fun fromString(value: String?) = value?.takeIf { it.isNotEmpty() }?.split(",") ?: listOf()
 
     @TypeConverter
-    fun listToSring(date: List<String>?): String? {
-        return date?.joinToString(",")
+    fun listToString(list: List<String>?): String? {
+        return list?.joinToString(",")
     }
 
 }

@@ -15,6 +15,6 @@ interface PlateDao : BaseDao<Plate> {
      * Rows whose id is not in ids are kept. An empty list deletes nothing.
      */
     @Query("DELETE FROM plates WHERE id in (:ids)")
-    fun deleteSelectedEvents(ids: List<Int>)
+    fun deleteSelectedPlates(ids: List<Int>)
 
 }

@@ -362,7 +362,7 @@ public final class DaggerAppComponent implements AppComponent {
     // providers are unscoped, every view model built gets its own repository instance.
     this.loginRegisterViewModelProvider = LoginRegisterViewModel_Factory.create(userRepositoryProvider);
     // Assigned after the user repository but before any view model that needs devices. Moving it
-    // below line 307 would hand a null provider to MainActivityViewModel.
+    // below mainActivityViewModelProvider would hand it a null provider.
     this.devicesRepositoryProvider = DevicesRepository_Factory.create(provideApplicationContextProvider, provideRetrofitProvider, providesPreferencesManagerProvider);
     // The only view model here that takes both repositories.
     this.mainActivityViewModelProvider = MainActivityViewModel_Factory.create(userRepositoryProvider, devicesRepositoryProvider);

@@ -13,12 +13,12 @@ class ApiResponse<T> {
     constructor()
 
     /**
-     * Parses only the error body; a null body makes the cast throw and lands in the catch.
+     * Parses only the error body; a null body makes the field reads throw and lands in the catch.
      */
     constructor(rawResponse: Response<*>):this() {
         try {
             val gson = Gson()
-            val apiResponse = gson.fromJson(rawResponse.errorBody()?.string(), javaClass) as ApiResponse<T>
+            val apiResponse = gson.fromJson(rawResponse.errorBody()?.string(), javaClass)
             messages = apiResponse.messages
             code = apiResponse.code
             this.response = apiResponse.response
@@ -32,7 +32,7 @@ class ApiResponse<T> {
     /**
      * One message per line, or an empty string when messages is null.
      */
-    val mensajesString:String get
+    val messagesString:String get
         () {
         return messages?.joinToString("\n")?:""
     }

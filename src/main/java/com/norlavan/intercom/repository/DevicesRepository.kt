@@ -17,6 +17,7 @@ import com.norlavan.intercom.model.Resource
 import com.norlavan.intercom.model.SipPlateResponse
 import com.norlavan.intercom.model.Status
 import com.norlavan.intercom.testing.OpenForTesting
+import com.norlavan.intercom.util.Constants
 import com.norlavan.intercom.util.PrefManager
 import com.norlavan.intercom.util.addFilePart
 import com.norlavan.intercom.util.getPutBody
@@ -77,10 +78,10 @@ class DevicesRepository @Inject constructor(
         // so replies that arrive after it turns false are dropped in the callbacks instead.
         if(!checkIpStatus.canContinue || index >= 255)
             return
-        val localMonitorUrl = "${String.format("%s.%s.%s.%d", ipParts[0], ipParts[1], ipParts[2], index)}"
+        val localMonitorIp = "${String.format("%s.%s.%s.%d", ipParts[0], ipParts[1], ipParts[2], index)}"
 
         //try to connect
-        retrofit.getMonitorLocal(localMonitorUrl).enqueue(object : Callback<ApiResponse<MonitorScanned>>
+        retrofit.getMonitorLocal(localMonitorIp).enqueue(object : Callback<ApiResponse<MonitorScanned>>
         {
             override fun onResponse(call: Call<ApiResponse<MonitorScanned>>, response: Response<ApiResponse<MonitorScanned>>)
             {
@@ -158,22 +159,22 @@ class DevicesRepository @Inject constructor(
             override fun onResponse(call: Call<ApiResponse<Unit>>, response: Response<ApiResponse<Unit>>)
             {
                 //report whether the assignment succeeded
-                val newMonitor: Resource<ApiResponse<Unit>> = if(response.isSuccessful)
+                val assignResult: Resource<ApiResponse<Unit>> = if(response.isSuccessful)
                     Resource.success(response.body())
                 else
                     Resource.error(response.code(), ApiResponse<Unit>(response))
 
-                (if(newMonitor.status == Status.SUCCESS) Resource.success<Unit>(null)
-                    else (newMonitor.errorData as? ApiResponse<Unit>)?.code.let { Resource.error(it ?: 500) }).also { liveData.postValue(it) }
+                (if(assignResult.status == Status.SUCCESS) Resource.success<Unit>(null)
+                    else (assignResult.errorData as? ApiResponse<Unit>)?.code.let { Resource.error(it ?: 500) }).also { liveData.postValue(it) }
             }
 
             // A transport failure always ends as error 500.
             override fun onFailure(call: Call<ApiResponse<Unit>>, error: Throwable)
             {
                 //notify error
-                val newMonitor = Resource.error<Unit>(500)
-                (if(newMonitor.status == Status.SUCCESS) Resource.success<Unit>(null)
-                else (newMonitor.errorData as? ApiResponse<Unit>)?.code.let { Resource.error(it ?: 500) }).also { liveData.postValue(it) }
+                val assignResult = Resource.error<Unit>(500)
+                (if(assignResult.status == Status.SUCCESS) Resource.success<Unit>(null)
+                else (assignResult.errorData as? ApiResponse<Unit>)?.code.let { Resource.error(it ?: 500) }).also { liveData.postValue(it) }
                 error.printStackTrace()
             }
         })
@@ -465,11 +466,11 @@ class DevicesRepository @Inject constructor(
             override fun onResponse(call: Call<ApiResponse<Unit>>, response: Response<ApiResponse<Unit>>)
             {
                 //return the full response to the caller
-                val success: Resource<ApiResponse<Unit>> = if(response.isSuccessful)
+                val result: Resource<ApiResponse<Unit>> = if(response.isSuccessful)
                     Resource.success(response.body())
                 else
                     Resource.error(response.code(), ApiResponse<Unit>(response))
-                liveData.postValue(success)
+                liveData.postValue(result)
             }
 
             override fun onFailure(call: Call<ApiResponse<Unit>>, error: Throwable)
@@ -495,7 +496,7 @@ class DevicesRepository @Inject constructor(
         requestBodyBuilder.setType(MultipartBody.FORM)
         // A null plate number is sent as "-1".
         requestBodyBuilder.addFormDataPart("Number", plateNumber?.toString() ?: "-1")
-        val newPlateImage = File(context.filesDir, "newPlateTemp.jpg")
+        val newPlateImage = File(context.filesDir, Constants.FILE_NEWPLATE_TEMP)
         if(withImage && newPlateImage.exists())
             requestBodyBuilder.addFilePart("Image", newPlateImage)
         val requestBody = requestBodyBuilder.build()
