@@ -15,11 +15,11 @@ import com.norlavan.intercom.util.changeDrawableColor
  * Single-choice list of scanned monitors. The listener runs after every click so the host can
  * re-read which item is checked.
  */
-class DevicesAdapter(countries:List<MonitorScanned>, val listener:()->Unit):BaseListAdapter<MonitorScanned>(){
+class DevicesAdapter(devices:List<MonitorScanned>, val listener:()->Unit):BaseListAdapter<MonitorScanned>(){
 
     init {
         data.clear()
-        data.addAll(countries)
+        data.addAll(devices)
         loading = false
     }
 
@@ -49,14 +49,14 @@ class DevicesAdapter(countries:List<MonitorScanned>, val listener:()->Unit):Base
      * leaves none checked.
      */
     private fun onDeviceClicked(position: Int){
-        val isselected = data[position].checked?:false
+        val wasSelected = data[position].checked?:false
         data.forEachIndexed { index, monitorScanned ->
             if(monitorScanned.checked == true){
                 monitorScanned.checked = false
                 notifyItemChanged(index)
             }
         }
-        if(!isselected) {
+        if(!wasSelected) {
             data[position].checked = true
             notifyItemChanged(position)
         }

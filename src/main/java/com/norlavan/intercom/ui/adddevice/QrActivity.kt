@@ -107,9 +107,9 @@ class QrActivity:BaseActivity(), BarcodeCallback {
         when (requestCode) {
             PERMISSION_CAMERA -> {
                 // Only the camera entry is checked, matched by name rather than by index.
-                val notGranteds = permissions.indices.filter { permissions[it] == Manifest.permission.CAMERA && grantResults[it] != PackageManager.PERMISSION_GRANTED }
+                val notGranted = permissions.indices.filter { permissions[it] == Manifest.permission.CAMERA && grantResults[it] != PackageManager.PERMISSION_GRANTED }
 
-                if (notGranteds.isNotEmpty()) {
+                if (notGranted.isNotEmpty()) {
                     // A denial with no rationale to show means the user chose not to be asked
                     // again, so a toast explains before leaving.
                     if(!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)){

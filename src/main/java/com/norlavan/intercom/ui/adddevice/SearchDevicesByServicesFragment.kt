@@ -39,8 +39,8 @@ class SearchDevicesByServicesFragment : BaseInjectableFragment() {
          * instances.
          */
         const val SERVICETYPE_ALL = "_services._dns-sd._udp."
-        const val SERVICETYPE_ALL2 = "_teamviewer._tcp."
-        const val SERVICETYPE_ALL3 = "_googlecast._tcp."
+        const val SERVICETYPE_TEAMVIEWER = "_teamviewer._tcp."
+        const val SERVICETYPE_GOOGLECAST = "_googlecast._tcp."
     }
 
     @Inject lateinit var prefManager: PrefManager
@@ -50,19 +50,19 @@ class SearchDevicesByServicesFragment : BaseInjectableFragment() {
     private val handler = Handler()
     private var wifiManager: WifiManager? = null
 
-    private val getServiceInfoTask = Runnable {
+    private val stopScanningTask = Runnable {
         stopScanning()
     }
 
     private var nsdManager: NsdManager? = null
-    private val foundedServices = ArrayList<NsdServiceInfo>()
+    private val foundServices = ArrayList<NsdServiceInfo>()
 
     private var countSearched = 0
     override val fragmentLayout = R.layout.fragment_adddevice_search
 
     private fun loadServiceInfo() {
-        if (foundedServices.isNotEmpty()) {
-            val info = foundedServices.removeAt(0)
+        if (foundServices.isNotEmpty()) {
+            val info = foundServices.removeAt(0)
             nsdManager?.resolveService(info, getNewListener())
         }
     }
@@ -104,10 +104,10 @@ class SearchDevicesByServicesFragment : BaseInjectableFragment() {
             // Reset before any probe is launched, since each probe counts itself toward maxIps
             // when it finishes.
             ipsScanned = 0
-            val subString = myIp.substring(0, myIp.lastIndexOf("."))
+            val subnetPrefix = myIp.substring(0, myIp.lastIndexOf("."))
             // 255 probes, matching maxIps, so the end check fires once the last one reports back.
             for (i in 1..255)
-                getIpHostname("$subString.$i")
+                getIpHostname("$subnetPrefix.$i")
         }
     }
 
@@ -123,13 +123,13 @@ class SearchDevicesByServicesFragment : BaseInjectableFragment() {
                 // unreachable.
                 val reachable = inetAddress.isReachable(10)
                 val hostname = inetAddress.hostName
-                val cannonicalName = inetAddress.canonicalHostName
+                val canonicalName = inetAddress.canonicalHostName
                 var text = ""
                 withContext(Dispatchers.Main) {
                     if (reachable) {
                         if (text.isNotEmpty()) text += "\n"
-                        text+="$ipAddress - $hostname - $cannonicalName"
-                        postLog("Device Found: $ipAddress - $hostname - $cannonicalName")
+                        text+="$ipAddress - $hostname - $canonicalName"
+                        postLog("Device Found: $ipAddress - $hostname - $canonicalName")
                     }
                     // Counted on the main thread so concurrent probes don't race on the counter.
                     // Every probe counts, reachable or not.
@@ -182,7 +182,7 @@ class SearchDevicesByServicesFragment : BaseInjectableFragment() {
         requireView().findViewById<LoadingView>(R.id.loading).startAnimation()
 
         requireView().findViewById<TextView>(R.id.bAddManual).setOnClickListener {
-            // Drops any pending getServiceInfoTask so it can't run stopScanning after this screen
+            // Drops any pending stopScanningTask so it can't run stopScanning after this screen
             // has navigated away.
             handler.removeCallbacksAndMessages(null)
             viewModel.stopSearchingDevices()
@@ -204,7 +204,7 @@ class SearchDevicesByServicesFragment : BaseInjectableFragment() {
 
     private fun startScanning() {
         scanning = true
-        nsdManager?.discoverServices(SERVICETYPE_ALL3, NsdManager.PROTOCOL_DNS_SD, discoveryListener)
+        nsdManager?.discoverServices(SERVICETYPE_GOOGLECAST, NsdManager.PROTOCOL_DNS_SD, discoveryListener)
         requireView().findViewById<LoadingView>(R.id.loading).startAnimation()
     }
 
@@ -225,7 +225,7 @@ class SearchDevicesByServicesFragment : BaseInjectableFragment() {
         override fun onDiscoveryStarted(regType: String) {
             // A new discovery starts with an empty queue, so loadServiceInfo never resolves
             // services from an earlier run.
-            foundedServices.clear()
+            foundServices.clear()
             postLog("Discovery started")
         }
 

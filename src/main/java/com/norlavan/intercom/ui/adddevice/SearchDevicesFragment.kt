@@ -40,8 +40,8 @@ class SearchDevicesFragment : BaseInjectableFragment() {
                 Status.SUCCESS -> {
                     // The first value of the pair is the search progress, 0 when data is null. A
                     // result with an empty MAC or name is dropped and never counted.
-                    val device = (it.data as Pair<Int, MonitorScanned?>?)?.first ?: 0
-                    (it?.data as Pair<Int, MonitorScanned?>?)?.second
+                    val count = it.data?.first ?: 0
+                    it?.data?.second
                         ?.let { device -> if (device.mac.isNullOrEmpty() || device.name.isNullOrEmpty()) null else device }
                         ?.let { device -> devices.add(device) }
 
@@ -50,7 +50,7 @@ class SearchDevicesFragment : BaseInjectableFragment() {
                     updateCountText()
 
                     // 254 marks the end of the search
-                    if (device >= 254) {
+                    if (count >= 254) {
                         // This copies the list, so a later clear on a new LOADING does not change
                         // what the next screen received.
                         val bundle = bundleOf("devices" to ArrayList(devices))
@@ -129,11 +129,11 @@ class SearchDevicesFragment : BaseInjectableFragment() {
                 if (resultCode == Activity.RESULT_OK) {
                     // A missing "monitor" extra becomes the text "error", which is still passed on
                     // as the private IP.
-                    val device =
+                    val address =
                         data?.getStringExtra("monitor") ?: "error"
                     findNavController().navigate(
                         SearchDevicesFragmentDirections.searchdevicesToVerifyDevice(
-                            MonitorScanned(privateIP = device)
+                            MonitorScanned(privateIP = address)
                         )
                     )
                 } else {

@@ -173,18 +173,18 @@ class VerifyDeviceFragment : BaseInjectableFragment() {
 
         override fun beforeTextChanged(
             charSequence: CharSequence?,
-            i:            Int,
-            i1:           Int,
-            i2:           Int
+            start:        Int,
+            count:        Int,
+            after:        Int
         ) {
             //do nothing
         }
 
         override fun onTextChanged(
             charSequence: CharSequence?,
-            i:            Int,
-            i1:           Int,
-            i2:           Int
+            start:        Int,
+            before:       Int,
+            count:        Int
         ) {
             //do nothing
         }
