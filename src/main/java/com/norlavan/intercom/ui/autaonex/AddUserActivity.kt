@@ -40,7 +40,7 @@ class AddUserActivity : BaseInjectableActivity() {
                     Status.ERROR -> {
                         // The as? cast gives null when errorData is not an ApiResponse, so a 409
                         // without that body takes the else branch below.
-                        val err: ApiResponse<*>? = resource!!.errorData as? ApiResponse<*>
+                        val err: ApiResponse<*>? = resource.errorData as? ApiResponse<*>
                         val code = resource.code
                         when {
                             // After OK, sessionError handles the expired session instead of

@@ -70,7 +70,7 @@ class DevicesViewModel @Inject constructor(private val devicesRepository: Device
         MutableLiveData<Resource<PlateResponse>>()
     }
     /**
-     * Plate deletion carries Unit, while monitor deletion at 32 carries an Int.
+     * Plate deletion carries Unit, while monitor deletion carries an Int.
      */
     private val deletePlateLiveData: MutableLiveData<Resource<Unit>> by lazy {
         MutableLiveData<Resource<Unit>>()
@@ -155,8 +155,8 @@ class DevicesViewModel @Inject constructor(private val devicesRepository: Device
      * The id and file go straight to the repository; this method does no validation or copying of
      * the file.
      */
-    fun updateMonitorImage(idPlate: Int?, newImage: File) {
-        devicesRepository.updateMonitorImage(idPlate, newImage, updateMonitorImageLiveData)
+    fun updateMonitorImage(idMonitor: Int?, newImage: File) {
+        devicesRepository.updateMonitorImage(idMonitor, newImage, updateMonitorImageLiveData)
     }
 
     fun deleteMonitor(idMonitor: Int?) {

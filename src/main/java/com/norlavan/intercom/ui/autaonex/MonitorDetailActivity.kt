@@ -14,7 +14,6 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.norlavan.intercom.R
 import com.norlavan.intercom.base.activity.BaseInjectableActivity
-import com.norlavan.intercom.model.MonitorResponse
 import com.norlavan.intercom.model.Status
 import com.norlavan.intercom.ui.call.CallActivity
 import com.norlavan.intercom.ui.cutimage.CutImageActivity
@@ -67,15 +66,15 @@ class MonitorDetailActivity : BaseInjectableActivity() {
     private fun setupViewModel() {
         viewModel = ViewModelProvider(this, viewModelFactory).get(DevicesViewModel::class.java)
 
-        viewModel.monitorData.observe(this) { status ->
+        viewModel.monitorData.observe(this) { resource ->
             dismissProgressDialog()
-            status.status.let {
+            resource.status.let {
                 when (it) {
                     Status.LOADING -> {
                         showProgressDialog()
                     }
                     Status.SUCCESS -> {
-                        (status.data as MonitorResponse?)?.monitor?.let { itemMonitor ->
+                        resource.data?.monitor?.let { itemMonitor ->
                             val ivImage = findViewById<ImageView>(R.id.ivImage)
                             ivImage.loadImageUrl(
                                 false,
@@ -135,7 +134,7 @@ class MonitorDetailActivity : BaseInjectableActivity() {
                     Status.ERROR -> {
                         // Only the load shows messages for 403 and 404. The other requests split
                         // only into 401 and a generic error.
-                        when (status.code) {
+                        when (resource.code) {
                             401 -> {
                                 // A 401 means the session is no longer valid. sessionError runs
                                 // only once the dialog is dismissed.
@@ -233,9 +232,9 @@ class MonitorDetailActivity : BaseInjectableActivity() {
             }
         }
 
-        viewModel.updateMonitorNameData.observe(this) { status ->
+        viewModel.updateMonitorNameData.observe(this) { resource ->
             dismissProgressDialog()
-            status.status.let {
+            resource.status.let {
                 when (it) {
                     Status.LOADING -> {
                         showProgressDialog()
@@ -244,13 +243,13 @@ class MonitorDetailActivity : BaseInjectableActivity() {
                         // The result is set even when the response carries no monitor, because the
                         // rename itself succeeded.
                         setResult(RESULT_OK)
-                        (status.data as MonitorResponse?)?.monitor?.let { itemMonitor ->
+                        resource.data?.monitor?.let { itemMonitor ->
                             findViewById<TextView>(R.id.tvName).text = itemMonitor.monitorFinalName
                             monitorName = itemMonitor.monitorFinalName
                         }
                     }
                     Status.ERROR -> {
-                        if (status.code == 401) {
+                        if (resource.code == 401) {
                             newOkDialog(text = R.string.s_dialog_error_session, okAction = {
                                 sessionError(this)
                             })
@@ -263,16 +262,16 @@ class MonitorDetailActivity : BaseInjectableActivity() {
             }
         }
 
-        viewModel.updateMonitorImageData.observe(this) { status ->
+        viewModel.updateMonitorImageData.observe(this) { resource ->
             dismissProgressDialog()
-            status.status.let {
+            resource.status.let {
                 when (it) {
                     Status.LOADING -> {
                         showProgressDialog()
                     }
                     Status.SUCCESS -> {
                         setResult(RESULT_OK)
-                        (status.data as MonitorResponse?)?.monitor?.let { itemMonitor ->
+                        resource.data?.monitor?.let { itemMonitor ->
                             findViewById<ImageView>(R.id.ivImage).loadImageUrl(
                                 false,
                                 itemMonitor.image,
@@ -282,7 +281,7 @@ class MonitorDetailActivity : BaseInjectableActivity() {
                         }
                     }
                     Status.ERROR -> {
-                        if (status.code == 401) {
+                        if (resource.code == 401) {
                             newOkDialog(text = R.string.s_dialog_error_session, okAction = {
                                 sessionError(this)
                             })
@@ -295,9 +294,9 @@ class MonitorDetailActivity : BaseInjectableActivity() {
             }
         }
 
-        viewModel.deleteMonitorData.observe(this) { status ->
+        viewModel.deleteMonitorData.observe(this) { resource ->
             dismissProgressDialog()
-            status.status.let {
+            resource.status.let {
                 when (it) {
                     Status.LOADING -> {
                         showProgressDialog()
@@ -311,7 +310,7 @@ class MonitorDetailActivity : BaseInjectableActivity() {
                         })
                     }
                     Status.ERROR -> {
-                        if (status.code == 401) {
+                        if (resource.code == 401) {
                             newOkDialog(text = R.string.s_dialog_error_session, okAction = {
                                 sessionError(this)
                             })
@@ -386,17 +385,17 @@ class MonitorDetailActivity : BaseInjectableActivity() {
         findViewById<LinearLayout>(R.id.bSpeaker).setOnClickListener {
             // For speaker and video the value sent is the new switch state itself. Example:
             // unchecked becomes checked and 1 is sent.
-            val i = !findViewById<SwitchMaterial>(R.id.swSpeaker).isChecked
+            val newChecked = !findViewById<SwitchMaterial>(R.id.swSpeaker).isChecked
             findViewById<SwitchMaterial>(R.id.swSpeaker).also { view -> view.isChecked = !view.isChecked }
-            viewModel.updateMicMonitor(idMonitor, if (i) 1 else 0)
+            viewModel.updateMicMonitor(idMonitor, if (newChecked) 1 else 0)
             // Stores the state after the flip, before the request has finished. A later ERROR
             // flips the switch back but does not rewrite this stored value.
             sharedPref?.edit()?.putBoolean("speakerIsChecked", findViewById<SwitchMaterial>(R.id.swSpeaker).isChecked)?.apply()
         }
         findViewById<LinearLayout>(R.id.bVideo).setOnClickListener {
-            val i = !findViewById<SwitchMaterial>(R.id.swVideo).isChecked
+            val newChecked = !findViewById<SwitchMaterial>(R.id.swVideo).isChecked
             findViewById<SwitchMaterial>(R.id.swVideo).also { view -> view.isChecked = !view.isChecked }
-            viewModel.updateVideoMonitor(idMonitor, if (i) 1 else 0)
+            viewModel.updateVideoMonitor(idMonitor, if (newChecked) 1 else 0)
             sharedPref?.edit()?.putBoolean("videoIsChecked", findViewById<SwitchMaterial>(R.id.swVideo).isChecked)?.apply()
         }
         findViewById<ImageView>(R.id.ivImage).setOnClickListener {

@@ -178,7 +178,7 @@ class MonitorsFragment : BaseInjectableFragment(), MyItemTouchHelper.RecyclerIte
         // A row tapped while the list is reset reports no position (-1), and the tap is dropped.
         val monitor = mAdapter.data.getOrNull(position) ?: return
         when (eventType) {
-            1 -> {
+            MonitorsAdapter.EVENT_MUTE -> {
                 // A null muted state counts as unmuted, so it becomes 1. The change is shown
                 // before the server replies and rolled back on error.
                 val muted = if ((monitor.muted ?: 0) == 0) 1 else 0
@@ -187,7 +187,7 @@ class MonitorsFragment : BaseInjectableFragment(), MyItemTouchHelper.RecyclerIte
                 mAdapter.notifyItemChanged(position)
                 viewModel.updateMutedStateMonitor(monitor.id, muted)
             }
-            2 -> startActivityForResult(
+            MonitorsAdapter.EVENT_DETAIL -> startActivityForResult(
                 context?.createIntent<MonitorDetailActivity>("idMonitor" to monitor.id),
                 INTENT_DETAIL
             )

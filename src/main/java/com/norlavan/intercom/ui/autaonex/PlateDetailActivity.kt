@@ -9,7 +9,6 @@ import androidx.lifecycle.ViewModelProvider
 
 import com.norlavan.intercom.R
 import com.norlavan.intercom.base.activity.BaseInjectableActivity
-import com.norlavan.intercom.model.PlateResponse
 import com.norlavan.intercom.model.Status
 import com.norlavan.intercom.ui.cutimage.CutImageActivity
 import com.norlavan.intercom.ui.recordings.RecordingsActivity
@@ -59,7 +58,7 @@ class PlateDetailActivity : BaseInjectableActivity() {
         super.onNewIntent(intent)
     }
 
-    private fun setupViewmodel() {
+    private fun setupViewModel() {
         viewModel = ViewModelProvider(this, viewModelFactory)[DevicesViewModel::class.java]
 
         viewModel.plateData.observe(this) {
@@ -75,7 +74,7 @@ class PlateDetailActivity : BaseInjectableActivity() {
 
                 Status.SUCCESS -> {
                     // A success without a PlateResponse payload leaves the views unchanged.
-                    val data = (it.data as? PlateResponse)?.plate ?: return@observe
+                    val data = it.data?.plate ?: return@observe
 
                     ivImage.loadImageUrl(false, data.image, progressBar = pbImage,
                         transformation = RoundedCorners(convertDpToPixel(4f).toInt()))
@@ -112,7 +111,7 @@ class PlateDetailActivity : BaseInjectableActivity() {
                     // body holds no plate.
                     setResult(RESULT_OK)
 
-                    val data = (it.data as? PlateResponse)?.plate ?: return@observe
+                    val data = it.data?.plate ?: return@observe
                     tvName.text = data.getPlateFinalName()
                 }
 
@@ -139,7 +138,7 @@ class PlateDetailActivity : BaseInjectableActivity() {
                 Status.SUCCESS -> {
                     setResult(RESULT_OK)
 
-                    val data = (it.data as? PlateResponse)?.plate ?: return@observe
+                    val data = it.data?.plate ?: return@observe
                     ivImage.loadImageUrl(false, data.image, progressBar = pbImage,
                         transformation = RoundedCorners(convertDpToPixel(4f).toInt()))
                 }
@@ -195,7 +194,7 @@ class PlateDetailActivity : BaseInjectableActivity() {
 
         idPlate = intent.getIntExtra("idPlate", -1)
 
-        setupViewmodel()
+        setupViewModel()
 
         //Listeners
         bBack.setOnClickListener {
