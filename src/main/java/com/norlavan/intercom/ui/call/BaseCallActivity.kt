@@ -167,11 +167,11 @@ abstract class BaseCallActivity : BaseInjectableActivity(), OnCallConnectedListe
 
         // Both settings default to true when not stored.
         val prefs = getSharedPreferences(getString(R.string.checked), Context.MODE_PRIVATE)
-        val temp1 = prefs?.getBoolean("videoIsChecked", true)
-        val temp2 = prefs?.getBoolean("speakerIsChecked", true)
+        val videoIsChecked = prefs?.getBoolean("videoIsChecked", true)
+        val speakerIsChecked = prefs?.getBoolean("speakerIsChecked", true)
 
-        startWithVideo = temp1 ?: true
-        startSpeaker = temp2 ?: true
+        startWithVideo = videoIsChecked ?: true
+        startSpeaker = speakerIsChecked ?: true
 
         // isSpeaker is the state that checkAudioMode enforces.
         isSpeaker = startSpeaker
@@ -199,9 +199,9 @@ abstract class BaseCallActivity : BaseInjectableActivity(), OnCallConnectedListe
      */
     protected fun onLayoutAdded() {
         if (isIncoming) {
-            isIncomingCall(contactSipNumber)
+            showIncomingCall(contactSipNumber)
         } else {
-            isOngoingCall()
+            showOngoingCall()
         }
         showProgressDialog()
         getMyApp().initializeSip(this)
@@ -249,8 +249,7 @@ abstract class BaseCallActivity : BaseInjectableActivity(), OnCallConnectedListe
         try {
             // The plate number travels as a URI header parameter. With contactSipNumber "101" and
             // plate 3 this dials "101?X-PlateNumber=3".
-            val s = "$contactSipNumber?X-PlateNumber=$initialPlateNumber"
-            callId = getAbtoSdk().startVideoCall(s, getAbtoSdk().currentAccountId)
+            callId = getAbtoSdk().startVideoCall("$contactSipNumber?X-PlateNumber=$initialPlateNumber", getAbtoSdk().currentAccountId)
             // -1 means no call was created, so there is nothing to mute.
             if(callId != -1){
                 getAbtoSdk().muteLocalVideo(callId, !startWithVideo)
@@ -268,8 +267,8 @@ abstract class BaseCallActivity : BaseInjectableActivity(), OnCallConnectedListe
 
     }
 
-    abstract fun isIncomingCall(sipNumber : String)
-    abstract fun isOngoingCall()
+    abstract fun showIncomingCall(sipNumber : String)
+    abstract fun showOngoingCall()
     abstract fun onSendPlateNumber()
 
     /**
@@ -333,7 +332,7 @@ abstract class BaseCallActivity : BaseInjectableActivity(), OnCallConnectedListe
 
     override fun onCallConnected(callId: Int, remoteContact: String?, sipResponder: String?) {
         // An answered call is not a missed one, so no notification follows its disconnect.
-        seeNotification = false
+        notifyMissedCall = false
         // Tone '2' asks the remote side for video. Local video is muted unless the stored
         // preference enables it.
         setVideoOn()
@@ -352,9 +351,9 @@ abstract class BaseCallActivity : BaseInjectableActivity(), OnCallConnectedListe
             setVideoOff()
             // The missed-call notification is only for incoming calls that were neither answered
             // (onCallConnected) nor ended by hangup(). Clearing the flag posts it at most once.
-            if(seeNotification && isIncoming) {
+            if(notifyMissedCall && isIncoming) {
                 generateNotification()
-                seeNotification = false
+                notifyMissedCall = false
             }
 
             // 200 (OK) and 487 (Request Terminated) are normal SIP endings. Only 486 (Busy Here)
@@ -386,7 +385,7 @@ abstract class BaseCallActivity : BaseInjectableActivity(), OnCallConnectedListe
         }
     }
 
-    var seeNotification = true
+    var notifyMissedCall = true
 
     private fun generateNotification(){
         val channelId = getString(R.string.basic_channel_id)
@@ -413,8 +412,8 @@ abstract class BaseCallActivity : BaseInjectableActivity(), OnCallConnectedListe
         (getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).notify(callId, notification)
     }
 
-    private fun notificationSumary(notification: Notification, callId: Int){
-        val resumen = NotificationCompat.Builder(this@BaseCallActivity, "1111")
+    private fun notificationSummary(notification: Notification, callId: Int){
+        val summary = NotificationCompat.Builder(this@BaseCallActivity, "1111")
             .setContentTitle("titulo")
             .setContentText("Two new messages")
             .setSmallIcon(R.drawable.ic_auta_on)
@@ -424,12 +423,12 @@ abstract class BaseCallActivity : BaseInjectableActivity(), OnCallConnectedListe
 
         NotificationManagerCompat.from(this@BaseCallActivity).apply {
             notify(callId, notification)
-            notify(callId, resumen)
+            notify(callId, summary)
         }
     }
 
-    private fun addNotificationLostCall(){
-        val summeryNotification =
+    private fun addMissedCallNotification(){
+        val summaryNotification =
             NotificationCompat.Builder(this@BaseCallActivity, "1")
                 .setSmallIcon(R.drawable.ic_auta_on)
                 .setContentTitle("Llamada no respondida")
@@ -438,13 +437,13 @@ abstract class BaseCallActivity : BaseInjectableActivity(), OnCallConnectedListe
                 .setGroup("Grupo")
 
         NotificationManagerCompat.from(this@BaseCallActivity).apply {
-            notify(1,summeryNotification.build())
+            notify(1,summaryNotification.build())
         }
 
-        val notification = (getSystemService(Context.NOTIFICATION_SERVICE) as? NotificationManager)
+        val notificationManager = (getSystemService(Context.NOTIFICATION_SERVICE) as? NotificationManager)
         val notificationDetails : Notification
-        notificationDetails = summeryNotification.build()
-        notification?.notify(callId + 1000,notificationDetails)
+        notificationDetails = summaryNotification.build()
+        notificationManager?.notify(callId + 1000,notificationDetails)
     }
 
     fun timeOver(isFinish: Boolean) : Boolean{
@@ -523,12 +522,12 @@ abstract class BaseCallActivity : BaseInjectableActivity(), OnCallConnectedListe
     }
 
     /**
-     * seeNotification is cleared first so a disconnect the user caused posts no missed-call
+     * notifyMissedCall is cleared first so a disconnect the user caused posts no missed-call
      * notification. Incoming calls are rejected, outgoing ones hung up.
      */
     fun hangup() {
         try {
-            seeNotification = false
+            notifyMissedCall = false
             if(isIncoming){
                 getAbtoSdk().rejectCall(callId)
             }else {

@@ -16,6 +16,7 @@ import androidx.lifecycle.lifecycleScope
 
 import com.norlavan.intercom.R
 import com.norlavan.intercom.model.Status
+import com.norlavan.intercom.util.Constants
 import com.norlavan.intercom.util.PrefManager
 import com.norlavan.intercom.util.activityresults.createIntent
 import com.norlavan.intercom.util.activityresults.getActivityForResultLauncher
@@ -270,7 +271,7 @@ class CallActivity : BaseCallActivity() {
                     // The frame is read on the main thread, which owns the view.
                     val bitmap = findViewById<android.view.TextureView>(R.id.svRemoteVideo).bitmap
                     withContext(Dispatchers.Default) {
-                        val imageFile = File(filesDir, "newPlateTemp.jpg")
+                        val imageFile = File(filesDir, Constants.FILE_NEWPLATE_TEMP)
                         // Any earlier temp frame is deleted first, so if no bitmap is available
                         // the file is absent rather than stale.
                         if (imageFile.exists()) {
@@ -349,7 +350,7 @@ class CallActivity : BaseCallActivity() {
         }
         findViewById<View>(R.id.bIncomingAccept).setOnClickListener {
             pickUpVideo()
-            isOngoingCall()
+            showOngoingCall()
         }
 
         findViewById<View>(R.id.bConnectingEndCall).setOnClickListener {
@@ -476,7 +477,7 @@ class CallActivity : BaseCallActivity() {
         findViewById<ConstraintLayout>(R.id.bVideo).performClick()
     }
 
-    override fun isIncomingCall(sipNumber: String) {
+    override fun showIncomingCall(sipNumber: String) {
         // Contact info is fetched only when no initial monitor name was provided.
         if (initialMonitorName.isNullOrEmpty()) {
             viewModel.getContactInfo(sipNumber, null)
@@ -490,7 +491,7 @@ class CallActivity : BaseCallActivity() {
         timerHandler.postDelayed(timer, 500L)
     }
 
-    override fun isOngoingCall() {
+    override fun showOngoingCall() {
         findViewById<TextView>(R.id.tvToolbarTitle).setText(R.string.s_toolbartitle_call_ongoing)
         // The subtitle shows the connecting text until callConnected calls updateToolbarSubtitle.
         findViewById<TextView>(R.id.tvToolbarSubtitle).setText(R.string.s_toolbartitle_call_connecting)
