@@ -26,12 +26,12 @@ class InitActivity : BaseInjectableActivity() {
         val navHostFragment =
             supportFragmentManager.findFragmentById(R.id.navContent) as NavHostFragment
         val navInflater = navHostFragment.navController.navInflater
-        val graph1 = navInflater.inflate(R.navigation.loginregister)
+        val graph = navInflater.inflate(R.navigation.loginregister)
         // Set before the graph is assigned, because assigning the graph navigates to its start
         // destination. The "goToLogin" extra skips the splash screen.
-        graph1.startDestination =
+        graph.startDestination =
             if (intent.getBooleanExtra("goToLogin", false)) R.id.loginFragment else R.id.splashFragment
-        navHostFragment.navController.graph = graph1
+        navHostFragment.navController.graph = graph
 
         // NotificationChannel exists only from API 26 (O).
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -9,7 +9,6 @@ import android.widget.ImageView
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import com.norlavan.intercom.R
-import com.norlavan.intercom.base.activity.BaseActivity
 import com.norlavan.intercom.base.fragment.BaseInjectableFragment
 import com.norlavan.intercom.model.Resource
 import com.norlavan.intercom.model.Status
@@ -122,7 +121,7 @@ class LoginFragment : BaseInjectableFragment() {
                     showProgressDialog()
                 }
                 Status.SUCCESS -> {
-                    (if (context is BaseActivity) context as BaseActivity else null)?.run {
+                    context?.run {
                         startActivity(createIntent(this, MainActivity::class.java))
                         finish()
                     }

@@ -3,7 +3,6 @@ package com.norlavan.intercom.ui.init
 import android.os.Handler
 import androidx.navigation.fragment.findNavController
 import com.norlavan.intercom.R
-import com.norlavan.intercom.base.activity.BaseActivity
 import com.norlavan.intercom.base.fragment.BaseInjectableFragment
 import com.norlavan.intercom.ui.mainscreen.MainActivity
 import com.norlavan.intercom.util.PrefManager
@@ -44,7 +43,7 @@ class SplashFragment: BaseInjectableFragment() {
     private fun navigate(destination: Int) {
         when (destination) {
             WELCOME -> findNavController().navigate(R.id.splashFragment_to_welcomeFragment)
-            else -> (context as? BaseActivity)?.let {
+            else -> context?.let {
                 it.startActivity(it.createIntent(MainActivity::class.java))
                 it.finish()
             }

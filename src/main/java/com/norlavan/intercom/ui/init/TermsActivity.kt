@@ -9,11 +9,9 @@ import androidx.lifecycle.ViewModelProvider
 import com.norlavan.intercom.R
 import com.norlavan.intercom.base.activity.BaseInjectableActivity
 import com.norlavan.intercom.model.Status
-import com.norlavan.intercom.model.TermsResponse
 import com.norlavan.intercom.util.newOkDialog
 import com.github.barteksc.pdfviewer.PDFView
 import com.github.barteksc.pdfviewer.util.FitPolicy
-import java.io.InputStream
 
 class TermsActivity: BaseInjectableActivity() {
 
@@ -31,7 +29,7 @@ class TermsActivity: BaseInjectableActivity() {
                 Status.LOADING -> showProgressDialog()
                 Status.ERROR -> newOkDialog(text = R.string.s_dialog_error_generic)
                 Status.SUCCESS -> {
-                    (it.data as TermsResponse?)?.termsText
+                    it.data?.termsText
                 }
                 else -> {
                 }
@@ -45,7 +43,7 @@ class TermsActivity: BaseInjectableActivity() {
                 Status.LOADING -> showProgressDialog()
                 Status.ERROR -> newOkDialog(text = R.string.s_dialog_error_generic)
                 Status.SUCCESS -> {
-                    (it.data as InputStream?)?.use {
+                    it.data?.use {
                         findViewById<PDFView>(R.id.pdfViewer).fromStream(it)
                             .enableDoubletap(true)
                             .pageFitPolicy(FitPolicy.WIDTH)

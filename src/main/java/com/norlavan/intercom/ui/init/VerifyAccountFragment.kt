@@ -163,8 +163,7 @@ class VerifyAccountFragment : BaseInjectableFragment() {
             if(!s.isNullOrEmpty()){
                 // One watcher serves all four fields, so the focused view tells which field
                 // changed.
-                val currentFocus = context?.currentFocus
-                when(currentFocus?.id){
+                when(context?.currentFocus?.id){
                     R.id.etCode1 -> {
                         requireView().findViewById<EditText>(R.id.etCode2).run {
                             requestFocus()

@@ -113,8 +113,8 @@ class MainActivity : BaseInjectableActivity() {
         viewModel.checkMonitors()
     }
 
-    private fun onFragmentLoaded(fragmentType: Int) {
-        activeFragment = fragmentType
+    private fun onFragmentLoaded(destinationId: Int) {
+        activeFragment = destinationId
         updateBottomBar()
     }
 

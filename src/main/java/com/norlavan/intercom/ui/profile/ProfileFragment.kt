@@ -187,7 +187,7 @@ class ProfileFragment : BaseInjectableFragment() {
         super.onResume()
         getContext()?.let {
             // SIP is initialized again every time this screen resumes.
-            it.getMyApp()?.initializeSip(context)
+            it.getMyApp().initializeSip(context)
         }
     }
 

@@ -88,16 +88,16 @@ class RecordingsActivity : BaseInjectableActivity() {
 
         idPlate = intent.getIntExtra("idPlate", -1)
 
-        mAdapter = RecordingsAdapter { elementType, position ->
-            onElementClick(elementType, position)
+        mAdapter = RecordingsAdapter { event, position ->
+            onElementClick(event, position)
         }
 
         val layoutManager = GridLayoutManager(this, 3)
         layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
                 val viewType = mAdapter.getItemViewType(position)
-                // View type 3 fills the whole 3-column row; every other type takes one cell.
-                return if (viewType != 3) 1 else 3
+                // The no-data view fills the whole 3-column row; every other type takes one cell.
+                return if (viewType != RecordingsAdapter.TYPE_NODATA) 1 else 3
             }
         }
 
@@ -146,13 +146,12 @@ class RecordingsActivity : BaseInjectableActivity() {
         )
     }
 
-    // 1: click on the card itself, 2: click on its media
-    private fun onElementClick(elementType: Int, position: Int) {
+    private fun onElementClick(event: Int, position: Int) {
         // A card tapped while the list is refilled reports no position (-1), and the tap is dropped.
         if (position !in mAdapter.data.indices) return
-        when (elementType) {
-            1 -> {
-                // Outside selection mode, a card click toggles that card and starts selection mode
+        when (event) {
+            RecordingsAdapter.EVENT_LONGPRESSED -> {
+                // Outside selection mode, a long press toggles that card and starts selection mode
                 // instead of opening it.
                 if (selectionMode) {
                     onMediaClick(position)
@@ -166,7 +165,7 @@ class RecordingsActivity : BaseInjectableActivity() {
                     updateToolbar()
                 }
             }
-            2 -> {
+            RecordingsAdapter.EVENT_CLICKED -> {
                 onMediaClick(position)
 
                 updateToolbar()

@@ -1,6 +1,7 @@
 package com.norlavan.intercom.ui.recordings
 
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.view.View
 import com.norlavan.intercom.R
@@ -32,7 +33,7 @@ class VideoDetailActivity : BaseActivity() {
 
         uriVideo = intent.getParcelableExtra("uriVideo")
         uriVideo?.let {
-            getDataSource(it)
+            buildMediaSource(it)
         }
 
     }
@@ -41,7 +42,7 @@ class VideoDetailActivity : BaseActivity() {
      * The token is read when this is called. Each data source the factory creates sends it, so a
      * changed token applies only after the player is prepared again.
      */
-    private fun getDataSource(videoUri: Uri): MediaSource {
+    private fun buildMediaSource(videoUri: Uri): MediaSource {
         val token = PrefManager(this).token
 
         val userAgent = Util.getUserAgent(this, getString(R.string.app_name))
@@ -59,7 +60,7 @@ class VideoDetailActivity : BaseActivity() {
         super.onPause()
         // From API 24 an activity can be paused yet still visible in multi-window, so release
         // waits for onStop there. Below 24 it happens in onPause.
-        if (Util.SDK_INT < 24) {
+        if (Util.SDK_INT < Build.VERSION_CODES.N) {
             releasePlayer()
         }
     }
@@ -68,21 +69,21 @@ class VideoDetailActivity : BaseActivity() {
         super.onResume()
         hideSystemUi()
         // Rebuild here below API 24, or whenever the player was released.
-        if (Util.SDK_INT < 24 || player == null) {
+        if (Util.SDK_INT < Build.VERSION_CODES.N || player == null) {
             initializePlayer()
         }
     }
 
     override fun onStop() {
         super.onStop()
-        if (Util.SDK_INT >= 24) {
+        if (Util.SDK_INT >= Build.VERSION_CODES.N) {
             releasePlayer()
         }
     }
 
     override fun onStart() {
         super.onStart()
-        if (Util.SDK_INT >= 24) {
+        if (Util.SDK_INT >= Build.VERSION_CODES.N) {
             initializePlayer()
         }
     }
@@ -111,7 +112,7 @@ class VideoDetailActivity : BaseActivity() {
                 seekTo(currentWindow, playbackPosition)
                 // The seek comes first, and both false flags keep it when the new source is
                 // prepared.
-                prepare(getDataSource(video), false, false)
+                prepare(buildMediaSource(video), false, false)
             }
         }
     }
