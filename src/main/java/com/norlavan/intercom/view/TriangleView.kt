@@ -35,8 +35,8 @@ class TriangleView : View {
     }
 
     /**
-     * R.styleable.TriangleView_customBackground is the fill colour, defaulting to white. This must run
-     * before preparePaint, which reads customBackground once.
+     * R.styleable.TriangleView_customBackground is the fill colour, defaulting to white. This must
+     * run before preparePaint, which reads customBackground once.
      */
     fun getAttributes(attributes: TypedArray?) {
         customBackground = attributes?.getColor(R.styleable.TriangleView_customBackground, Color.WHITE) ?: Color.WHITE
